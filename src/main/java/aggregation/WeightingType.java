@@ -1,0 +1,9 @@
+package aggregation;
+
+/** Weight ype of each component */
+public enum WeightingType{
+    NONE,
+    LINEAR,
+    QUADRATIC,
+    CUBIC
+};

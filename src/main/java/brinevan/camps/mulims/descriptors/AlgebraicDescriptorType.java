@@ -1,0 +1,23 @@
+package brinevan.camps.mulims.descriptors;
+
+/**
+ * This is a enumerate type used for define the algebraic descriptors form.
+ */
+public enum AlgebraicDescriptorType
+{
+	BILINEAR,
+	LINEAR,
+	QUADRATIC,
+	THREELINEAR,
+	THREELINEAR_QUADRATIC_BILINEAR,
+	THREELINEAR_BILINEAR,
+	THREELINEAR_LINEAR,
+	THREELINEAR_CUBIC,
+	FOURLINEAR,
+	FOURLINEAR_QUADRATIC_THREELINEAR,	
+	FOURLINEAR_THREELINEAR,	
+	FOURLINEAR_CUBIC_BILINEAR,
+	FOURLINEAR_BILINEAR, 
+	FOURLINEAR_LINEAR, 
+	FOURLINEAR_QUADRUPLE,	
+}

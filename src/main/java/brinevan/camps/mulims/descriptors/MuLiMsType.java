@@ -1,0 +1,8 @@
+package brinevan.camps.mulims.descriptors;
+
+public enum MuLiMsType
+{
+	GCoMPAs,
+	MCoMPAs,
+	SCoMPAs;
+}

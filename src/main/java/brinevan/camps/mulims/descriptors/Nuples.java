@@ -1,0 +1,6 @@
+package brinevan.camps.mulims.descriptors;
+
+public enum Nuples
+{
+	Duples, Triples, Quaterns;
+}

@@ -1,0 +1,68 @@
+package brinevan.camps.mulims.local;
+
+import org.openscience.cdk.interfaces.IAtom;
+import org.openscience.cdk.interfaces.IMolecule;
+
+public class MultiGroup
+	implements IMultiGroupLocal
+{
+	IMolecule molecule;
+	ILocal[] locals;
+
+    public MultiGroup(LocalType[] locals) {
+        int n = locals.length;//get the length
+        this.locals = new ILocal[locals.length];//initialize type array
+        for (int i = 0; i < n; i++) {//for each group type...
+            //...create a local
+            ILocal local = LocalFactory.getLocal(new LocalType[]{locals[i]});
+            //add to the array
+            this.locals[i] = local;
+        }
+    }
+
+    public ILocal[] getLocals() {
+        return this.locals;
+    }
+
+    public void setLocals(ILocal[] locals) {
+        this.locals = locals;
+    }
+
+    public IMolecule getMolecule() {
+        return this.molecule;
+    }
+
+    public void setMolecule(IMolecule molecule) {
+        this.molecule = molecule;
+        // recompute orbit maps
+        for (ILocal local : this.locals) {
+            //check if it is an orbit. They need to be setted individually
+            if (local instanceof Orbit) {
+                ((Orbit) local).setdistanceRatioMap(molecule);
+            }
+        }
+    }
+
+	@Override
+	public boolean belongsToFragment(IAtom atom)
+	{
+		return true;
+	}
+
+	@Override
+	public boolean[] belongsToFragment(IAtom[] atom)
+	{
+		int n = atom.length;
+		boolean[] membership = new boolean[n];
+
+		for (int i = 0; i < n; i++)
+		{
+			if (this.locals[i].belongsToFragment(atom[i]))
+			{
+				membership[i] = true;
+			}
+		}
+
+		return membership;
+	}
+}

@@ -1,0 +1,32 @@
+package brinevan.camps.mulims.metrics.triples;
+
+import org.openscience.cdk.interfaces.IAtom;
+
+import brinevan.camps.mulims.metrics.MetricConfiguration;
+import brinevan.camps.mulims.metrics.MetricNuples;
+import brinevan.camps.mulims.metrics.MetricTool;
+
+public class ProRuleMetric extends MetricNuples {
+    public ProRuleMetric(boolean total, MetricConfiguration config) {
+        super(total, config, null);
+
+    }
+
+    @Override
+    public double matrixValue(IAtom[] atoms) {
+        if (atoms.length != 3)
+            return  Double.NaN;
+
+        double resp;
+        if (total && (resp = MetricTool.reduceAtomsAndComputeOn(this.distanceMetric, atoms,null)) != -1)
+            return resp;
+
+        double[] distances = MetricTool.distanceBetweenAtoms(this.distanceMetric, atoms);
+
+        return distances[0] * distances[1] * distances[2];
+    }
+    @Override
+    public String toString() {
+        return "Pro-Rule" + (total ? " total" : "");
+    }
+}

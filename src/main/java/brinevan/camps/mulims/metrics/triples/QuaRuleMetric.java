@@ -1,0 +1,34 @@
+package brinevan.camps.mulims.metrics.triples;
+
+import org.openscience.cdk.interfaces.IAtom;
+
+import brinevan.camps.mulims.metrics.MetricConfiguration;
+import brinevan.camps.mulims.metrics.MetricNuples;
+import brinevan.camps.mulims.metrics.MetricTool;
+import brinevan.camps.mulims.tools.invariants.Means;
+
+public class QuaRuleMetric extends MetricNuples {
+    public QuaRuleMetric(boolean total, MetricConfiguration config) {
+        super(total, config, null);
+
+    }
+
+    @Override
+    public double matrixValue(IAtom[] atoms) {
+        if (atoms.length != 3)
+            return  Double.NaN;
+
+
+        double resp;
+        if (total && (resp = MetricTool.reduceAtomsAndComputeOn(this.distanceMetric, atoms,null)) != -1)
+            return resp;
+
+        double[] distances = MetricTool.distanceBetweenAtoms(this.distanceMetric, atoms);
+
+        return Means.PotentialMean(distances,2);
+    }
+    @Override
+    public String toString() {
+        return "Qua-Rule" + (total ? " total" : "");
+    }
+}

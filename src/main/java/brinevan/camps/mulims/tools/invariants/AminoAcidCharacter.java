@@ -1,0 +1,8 @@
+package brinevan.camps.mulims.tools.invariants;
+
+public enum AminoAcidCharacter {
+
+    hydrophobic,
+    hydrophilic,
+    amphipatic;
+}

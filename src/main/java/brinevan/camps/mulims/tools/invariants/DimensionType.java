@@ -1,0 +1,7 @@
+package brinevan.camps.mulims.tools.invariants;
+
+public enum DimensionType {
+
+    TOPOLOGICAL,
+    GEOMETRICAL;
+}

@@ -1,0 +1,141 @@
+package brinevan.camps.mulims.tools.invariants;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.openscience.cdk.exception.CDKException;
+import org.openscience.cdk.interfaces.IAtomContainer;
+
+import brinevan.camps.mulims.matrices.GeometricMatrix;
+
+public class SpatialNonConnectedSubGraphs {
+
+    /**
+     * Returns the fragments of atoms which distance between them is inside the
+     * interval given by option parameter.
+     *
+     * @param atomContainer Molecule container
+     * @param option Interval of distance searched
+     * @return A <code>List</code> of fragments with atom's index.
+     * @throws org.openscience.cdk.exception.CDKException If geometric Matrix is
+     * no created successfully
+     */
+    public static List<List<Integer>> order(IAtomContainer atomContainer,
+            int option) throws CDKException {
+        double[] distanceInterval = Classics.euclideanDistanceIntervals.get(option);
+        double[][] distanceMatrix = GeometricMatrix.getMatrixAccordingtoDimension(atomContainer, DimensionType.GEOMETRICAL);
+        option = 5;
+        List<List<Integer>> fragments = new ArrayList<>();
+        int n = atomContainer.getAtomCount();
+        for (int i = 0; i < n; i++) {
+            List<Integer> tmp = new ArrayList<>();
+            /**
+             * Add the index of i atom.
+             */
+            tmp.add(atomContainer.getAtomNumber(atomContainer.getAtom(i)));
+            for (int j = 0; j < n; j++) {
+                if (i != j) {
+                    double dij = distanceMatrix[i][j];
+                    if (dij >= distanceInterval[0] && dij < distanceInterval[1]) {
+                        tmp.add(atomContainer.getAtomNumber(atomContainer.getAtom(j)));
+                    }
+                }
+            }
+            /**
+             * Only fragments of exactly five atoms are kept.
+             */
+            if (tmp.size() == option) {
+                fragments.add(tmp);
+            }
+        }
+        return fragments;
+    }
+
+    /**
+     * Returns the vector of descriptors of molecule calculated according to the
+     * option given.
+     *
+     * @param localAtomContainer Molecule container
+     * @param weights Array of weights selected
+     * @param option Order of the compute fragments
+     * @return A <code>Vector</code> of descriptors for a molecule
+     * @throws org.openscience.cdk.exception.CDKException If calculate
+     * descriptors not works
+     */
+    public static Vector calcule(IAtomContainer localAtomContainer,
+            double[] weights, int option) throws CDKException {
+        switch (option) {
+            case 1:
+                List<List<Integer>> subgraph1 = order(localAtomContainer, 1);
+                Vector ord1 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph1, weights);
+                return ord1;
+            case 2:
+                List<List<Integer>> subgraph2 = order(localAtomContainer, 2);
+                Vector ord2 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph2, weights);
+                return ord2;
+            case 3:
+                List<List<Integer>> subgraph3 = order(localAtomContainer, 3);
+                Vector ord3 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph3, weights);
+                return ord3;
+            case 4:
+                List<List<Integer>> subgraph4 = order(localAtomContainer, 4);
+                Vector ord4 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph4, weights);
+                return ord4;
+
+            case 5:
+                List<List<Integer>> subgraph5 = order(localAtomContainer, 5);
+                Vector ord5 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph5, weights);
+                return ord5;
+            case 6:
+                List<List<Integer>> subgraph6 = order(localAtomContainer, 6);
+                Vector ord6 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph6, weights);
+                return ord6;
+            case 7:
+                List<List<Integer>> subgraph7 = order(localAtomContainer, 7);
+                Vector ord7 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph7, weights);
+                return ord7;
+
+            case 8:
+                try {
+                    subgraph1 = order(localAtomContainer, 1);
+                    subgraph2 = order(localAtomContainer, 2);
+                    subgraph3 = order(localAtomContainer, 3);
+                    subgraph4 = order(localAtomContainer, 4);
+                    subgraph5 = order(localAtomContainer, 5);
+                    subgraph6 = order(localAtomContainer, 6);
+                    subgraph7 = order(localAtomContainer, 7);
+                    List<List<Integer>> subgraph8 = new ArrayList<>();
+                    for (List<Integer> subgraph : subgraph1) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph2) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph3) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph4) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph5) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph6) {
+                        subgraph8.add(subgraph);
+                    }
+                    for (List<Integer> subgraph : subgraph7) {
+                        subgraph8.add(subgraph);
+                    }
+                    Vector ord8 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph8, weights);
+                    return ord8;
+                } catch (Exception e) {
+                    return null;
+                }
+
+            default:
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package brinevan.camps.mulims.workers;
+
+public interface ITaskFinishedListener {
+    void notifyTaskFinished(boolean error);
+}

@@ -1,0 +1,8 @@
+package dataset;
+
+public enum DuplicatesType {
+	FASTA_DUPLICATED_ID,
+	FASTA_DUPLICATED_SEQUENCE,
+	PDB_DUPLICATED_ID,
+	PDB_DUPLICATED_SEQUENCE
+}

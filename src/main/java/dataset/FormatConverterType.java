@@ -1,0 +1,10 @@
+package dataset;
+
+public enum FormatConverterType {
+    FASTA2MULTIFASTA,
+    MULTIFASTA2FASTA,
+    PDB2FASTA,
+    PDB2MULTIFASTA,
+    PLAINTEXT2FASTA,
+    MULTIFASTA2PLAINTEXT
+}

@@ -1,0 +1,5 @@
+package dataset;
+
+public enum SequenceEditionType {
+    N, C, M, NC
+}

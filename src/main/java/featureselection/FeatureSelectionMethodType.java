@@ -1,0 +1,5 @@
+package featureselection;
+
+public enum FeatureSelectionMethodType {
+    ENTROPY, CORRELATION, ENTROPY_CORRELATION;
+}

@@ -1,0 +1,6 @@
+package representations;
+
+public enum DimensionType {
+	TWO,
+	THREE
+}

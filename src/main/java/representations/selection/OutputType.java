@@ -1,0 +1,8 @@
+package representations.selection;
+
+/**
+ * Output of the selection method
+ */
+public enum OutputType {
+    XML, PLAIN_TXT
+}

@@ -1,0 +1,5 @@
+package representations.selection;
+
+public enum SimilarityMeasureType {
+    INVERSE_MANHATTAN, RMSD
+}

@@ -1,0 +1,7 @@
+package representations.selection;
+
+public enum SimilarityThresholdModeType {
+
+    STEP, SINGLE
+
+}

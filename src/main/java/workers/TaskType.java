@@ -1,0 +1,8 @@
+package workers;
+
+public enum TaskType {
+    FASTA2FASTAX,
+    FASTAX2PDB,
+    PDB2PDB,
+    PDB2PDBX
+}
