@@ -136,7 +136,7 @@ public class AggregationOperator {
 
         // Output protein
         PDBProtein prot = new PDBProtein();
-        prot.setProperty("cdk:Title", String.valueOf(protein.getProperty("cdk:Title")));// same name
+        prot.setProperty("cdk:Title", String.valueOf((Object) protein.getProperty("cdk:Title")));// same name
         prot.setProperty("chainID", protein.getProperty("chainID"));// same chain ID
 
         IAtom[] atomList = new IAtom[n];

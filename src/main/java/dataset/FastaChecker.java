@@ -27,7 +27,7 @@ import org.openscience.cdk.ChemFile;
 import org.openscience.cdk.interfaces.IChemFile;
 import org.openscience.cdk.interfaces.IChemModel;
 import org.openscience.cdk.interfaces.IChemSequence;
-import org.openscience.cdk.interfaces.IMoleculeSet;
+import org.openscience.cdk.interfaces.IAtomContainerSet;
 import org.openscience.cdk.protein.data.PDBAtom;
 import org.openscience.cdk.protein.data.PDBMonomer;
 
@@ -347,7 +347,7 @@ public class FastaChecker {
         ChemFile oFile = new ChemFile();
         IChemSequence oSeq = oFile.getBuilder().newInstance(IChemSequence.class);
         IChemModel oModel = oFile.getBuilder().newInstance(IChemModel.class);
-        IMoleculeSet oSet = oFile.getBuilder().newInstance(IMoleculeSet.class);
+        IAtomContainerSet oSet = oFile.getBuilder().newInstance(IAtomContainerSet.class);
         int seq = 1;
         try {
             LinkedHashMap<String, ProteinSequence> b = null;
@@ -400,7 +400,7 @@ public class FastaChecker {
         ChemFile oFile = new ChemFile();
         IChemSequence oSeq = oFile.getBuilder().newInstance(IChemSequence.class);
         IChemModel oModel = oFile.getBuilder().newInstance(IChemModel.class);
-        IMoleculeSet oSet = oFile.getBuilder().newInstance(IMoleculeSet.class);
+        IAtomContainerSet oSet = oFile.getBuilder().newInstance(IAtomContainerSet.class);
         int seq = 1;
         try {
             LinkedHashMap<String, ProteinSequence> b = null;

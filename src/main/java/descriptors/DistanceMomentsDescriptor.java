@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 
 import org.openscience.cdk.exception.CDKException;
 import org.openscience.cdk.interfaces.IAtomContainer;
+import org.openscience.cdk.interfaces.IChemObjectBuilder;
 import org.openscience.cdk.qsar.DescriptorSpecification;
 import org.openscience.cdk.qsar.DescriptorValue;
 import org.openscience.cdk.qsar.IMolecularDescriptor;
@@ -18,6 +19,9 @@ public class DistanceMomentsDescriptor implements IMolecularDescriptor{
 	public DistanceMomentsDescriptor() {
 		result= new DoubleArrayResult();
 	}
+
+	@Override
+	public void initialise(IChemObjectBuilder builder) {}
 
 	public DoubleArrayResult getResult() {
 		return result;

@@ -71,7 +71,6 @@ public class Representation {
 			PDBAtom atom = (PDBAtom)protein.getAtom(i);
 			String aaName = atom.getResName();
 			atom.setPoint3d(new Point3d(coordinates.get(aaName))); //Set coordinates that represent the amino acid to the protein bead
-			protein.setAtom(i, atom);
 		}
 		IAtomContainer representation = aggregationOperator.getRepresentation(protein); //Use configured aggregation operator to make the final representation
 		
@@ -80,7 +79,6 @@ public class Representation {
 				PDBAtom atom = (PDBAtom)representation.getAtom(i);
 				Point3d point3d = atom.getPoint3d();
 				atom.setPoint3d(new Point3d(point3d.x,point3d.y,0.0));
-				representation.setAtom(i, atom);
 			}
 		}
 		return representation;

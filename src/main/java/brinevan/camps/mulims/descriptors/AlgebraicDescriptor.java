@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import org.openscience.cdk.exception.CDKException;
 import org.openscience.cdk.interfaces.IAtomContainer;
+import org.openscience.cdk.interfaces.IChemObjectBuilder;
 import org.openscience.cdk.math.Vector;
 import org.openscience.cdk.protein.data.PDBAtom;
 import org.openscience.cdk.qsar.DescriptorSpecification;
@@ -354,6 +355,11 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         {
             aminoProperties = null;
         }
+    }
+
+    @Override
+    public void initialise(IChemObjectBuilder builder)
+    {
     }
 
     /**

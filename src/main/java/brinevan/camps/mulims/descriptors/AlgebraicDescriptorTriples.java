@@ -7,7 +7,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.interfaces.IMolecule;
 import org.openscience.cdk.math.Vector;
 
 import brinevan.camps.mulims.local.LocalType;
@@ -93,7 +92,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
                 Cutoff currentCutoff = cutoffConfig != null ? CutoffFactory.getCutoff(cutoffConfig) : null;
 
                 if (currentCutoff != null) {
-                    currentCutoff.setMolecule((IMolecule) container);
+                    currentCutoff.setMolecule((IAtomContainer) container);
                 }
                 // iAtom corresponde al índice del átomo, i corresponde a la etiqueta 
                 task.addTask(iAtom++, i++, currentMatrixContainer, currentCutoff);
@@ -151,7 +150,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
         // Crear un objeto que calcule la suma de todos los elementos de una matriz.
         MutualProbabilityCalculatorTask matrixTask = new MutualProbabilityCalculatorTask(true, container, 
                 (MatrixGeneratorTriples)matrixContainer, metric, cutoff, -1, -1, 
-                localType != null? new LocalOperationMatrix(localType, (IMolecule) container): null, isDistanceCenter);
+                localType != null? new LocalOperationMatrix(localType, (IAtomContainer) container): null, isDistanceCenter);
         // Iterar sobre todos los órdenes para calcular las matrices de probabilidades mutuas	        
         for (int order = minOrder; order <= maxOrder;) {
             i = 0;
@@ -163,7 +162,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
                 Cutoff currentCutoff = cutoffConfig != null ? CutoffFactory.getCutoff(cutoffConfig) : null;
 
                 if (currentCutoff != null) {
-                    currentCutoff.setMolecule((IMolecule) container);
+                    currentCutoff.setMolecule((IAtomContainer) container);
                 }
                 // order corresponde al orden de la matriz, i corresponde a la etiqueta 
                 matrixTask.addTask(order++, i++, currentMatrixContainer, currentCutoff);

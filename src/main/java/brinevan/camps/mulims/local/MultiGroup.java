@@ -1,12 +1,12 @@
 package brinevan.camps.mulims.local;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 public class MultiGroup
 	implements IMultiGroupLocal
 {
-	IMolecule molecule;
+	IAtomContainer molecule;
 	ILocal[] locals;
 
     public MultiGroup(LocalType[] locals) {
@@ -28,11 +28,11 @@ public class MultiGroup
         this.locals = locals;
     }
 
-    public IMolecule getMolecule() {
+    public IAtomContainer getMolecule() {
         return this.molecule;
     }
 
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         this.molecule = molecule;
         // recompute orbit maps
         for (ILocal local : this.locals) {

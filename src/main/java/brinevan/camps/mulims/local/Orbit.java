@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.openscience.cdk.Atom;
 import org.openscience.cdk.geometry.GeometryTools;
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.metrics.Metric;
@@ -46,7 +46,7 @@ public class Orbit
     /**
      * Set the distance ratio map for this protein instance.
      */
-    public void setdistanceRatioMap(IMolecule protein)
+    public void setdistanceRatioMap(IAtomContainer protein)
     {
         distanceRatio = new HashMap<>();
         maximumDistance = 0.0;

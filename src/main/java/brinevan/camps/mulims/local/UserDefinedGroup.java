@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.matrices.UtilMatrix;
@@ -14,7 +14,7 @@ public class UserDefinedGroup implements ILocal {
 
     private List<Range> ranges;
 
-    private IMolecule molecule;
+    private IAtomContainer molecule;
 
     public UserDefinedGroup() {
         ranges = new ArrayList<>();
@@ -24,11 +24,11 @@ public class UserDefinedGroup implements ILocal {
         this.ranges = ranges;
     }
 
-    public IMolecule getMolecule() {
+    public IAtomContainer getMolecule() {
         return molecule;
     }
 
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         this.molecule = molecule;
     }
 

@@ -1,7 +1,7 @@
 package brinevan.camps.mulims.matrices;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 import brinevan.camps.mulims.local.ILocal;
 import brinevan.camps.mulims.local.LocalFactory;
@@ -19,10 +19,10 @@ import brinevan.camps.mulims.metrics.ILocalOperationMatrixElement;
  */
 public class LocalOperationMatrix implements ILocalOperationMatrixElement {
 
-    private IMolecule molecule;
+    private IAtomContainer molecule;
     private final ILocal local;
 
-    public LocalOperationMatrix(LocalType[] localType, IMolecule molecule) {
+    public LocalOperationMatrix(LocalType[] localType, IAtomContainer molecule) {
         this.local = LocalFactory.getLocal(localType);
         this.molecule = molecule;
         if (local instanceof Topographic) {
@@ -74,11 +74,11 @@ public class LocalOperationMatrix implements ILocalOperationMatrixElement {
         return factor;
     }
 
-    public IMolecule getMolecule() {
+    public IAtomContainer getMolecule() {
         return molecule;
     }
 
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         this.molecule = molecule;
     }
 }

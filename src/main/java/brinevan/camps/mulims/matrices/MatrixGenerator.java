@@ -4,7 +4,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.interfaces.IMolecule;
 
 import brinevan.camps.mulims.descriptors.MuLiMsType;
 import brinevan.camps.mulims.descriptors.Nuples;
@@ -72,10 +71,10 @@ public abstract class MatrixGenerator implements Cloneable {
         this.cutoff = cutoff;
         this.matrixDimension = isAtomBased ? container.getAtomCount() : container.getBondCount();
         if (this.cutoff != null) {
-            this.cutoff.setMolecule((IMolecule) container);
+            this.cutoff.setMolecule((IAtomContainer) container);
         }
         try {
-            generateSeed(container, metric, local != null ? new LocalOperationMatrix(local, (IMolecule) container) : null);
+            generateSeed(container, metric, local != null ? new LocalOperationMatrix(local, (IAtomContainer) container) : null);
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.getLogger(MatrixGenerator.class.getName()).log(Level.SEVERE, null, ex);

@@ -1,7 +1,6 @@
 package brinevan.camps.mulims.matrices;
 
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.interfaces.IMolecule;
 
 import brinevan.camps.mulims.descriptors.Nuples;
 import brinevan.camps.mulims.local.LocalType;
@@ -56,7 +55,7 @@ public class MatrixGeneratorTriples extends MatrixGeneratorDuples {
         MetricNuples mnuples = (MetricNuples) metric;
         int[] rAtoms = {iAtom};
         mnuples.setReferenceAtoms(rAtoms);
-        this.matrix.matrix = mnuples.calculateMatrix(container, cutoff, local != null ? new LocalOperationMatrix(local, (IMolecule) container) : null, isDistanceCenter, matrix.matrix);
+        this.matrix.matrix = mnuples.calculateMatrix(container, cutoff, local != null ? new LocalOperationMatrix(local, (IAtomContainer) container) : null, isDistanceCenter, matrix.matrix);
         return this.matrix;
     }
 

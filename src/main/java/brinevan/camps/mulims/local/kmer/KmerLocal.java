@@ -1,7 +1,7 @@
 package brinevan.camps.mulims.local.kmer;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 import brinevan.camps.mulims.local.AminoAcid;
 import brinevan.camps.mulims.local.ILocal;
@@ -10,7 +10,7 @@ import brinevan.camps.mulims.local.LocalType;
 
 public abstract class KmerLocal implements ILocal {
 
-    protected IMolecule molecule;
+    protected IAtomContainer molecule;
 
     protected int K;
 
@@ -25,7 +25,7 @@ public abstract class KmerLocal implements ILocal {
         a2 = (AminoAcid) LocalFactory.getLocal(new LocalType[]{Kmer[1]});
     }
 
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         this.molecule = molecule;
         setMembershipVector();
     }

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.local.ILocal;
@@ -20,7 +20,7 @@ public class Topographic implements ILocal {
         this.structureType = structureType;
     }
 
-    public void setSubstructures(IMolecule protein) {
+    public void setSubstructures(IAtomContainer protein) {
         substructures = new LinkedList<>();
         List<PDBStructure> secondarystructures = ((PDBProtein) protein).getSecondaryStructures();
         secondarystructures.stream().

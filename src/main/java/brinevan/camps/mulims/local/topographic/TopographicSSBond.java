@@ -3,7 +3,7 @@ package brinevan.camps.mulims.local.topographic;
 import java.util.List;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.local.ILocal;
@@ -14,7 +14,7 @@ public class TopographicSSBond implements ILocal {
 
     private List<SSBond> ssBonds;
 
-    public void setSubstructures(IMolecule protein) {
+    public void setSubstructures(IAtomContainer protein) {
         this.ssBonds = ((PDBProtein) protein).getSsBonds();
     }
 

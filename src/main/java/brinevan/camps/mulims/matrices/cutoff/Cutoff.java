@@ -2,7 +2,7 @@ package brinevan.camps.mulims.matrices.cutoff;
 
 import java.io.Serializable;
 
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 /*
  * This class represents the unit of function in the decorator pattern.
@@ -11,9 +11,9 @@ import org.openscience.cdk.interfaces.IMolecule;
  */
 public abstract class Cutoff implements Serializable {
 
-    protected IMolecule molecule;
+    protected IAtomContainer molecule;
 
-    public void setMolecule(IMolecule molecule){
+    public void setMolecule(IAtomContainer molecule){
         this.molecule = molecule;
     }
     

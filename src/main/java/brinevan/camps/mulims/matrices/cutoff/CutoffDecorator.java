@@ -3,7 +3,7 @@ package brinevan.camps.mulims.matrices.cutoff;
 import java.util.List;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 import brinevan.camps.mulims.metrics.Metric;
 import brinevan.camps.mulims.metrics.MetricFactory;
@@ -41,7 +41,7 @@ public abstract class CutoffDecorator extends Cutoff {
     }
 
     @Override
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         //Llamar flujo
         super.setMolecule(molecule);
         cutoff.setMolecule(molecule);

@@ -2,7 +2,7 @@ package brinevan.camps.mulims.matrices.cutoff;
 
 import java.util.List;
 
-import org.openscience.cdk.interfaces.IMolecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 
 import brinevan.camps.mulims.matrices.TopologicalMatrix;
 import brinevan.camps.mulims.metrics.MetricType;
@@ -37,7 +37,7 @@ public class CutoffDistance extends CutoffDecorator {
     }
 
     @Override
-    public void setMolecule(IMolecule molecule) {
+    public void setMolecule(IAtomContainer molecule) {
         //Establecer molécula como referencia en clase
         super.setMolecule(molecule);
         //Si la lista de valores de la distancia topologica no es nula o vacía

@@ -2,7 +2,6 @@ package brinevan.camps.mulims.metrics.duplex;
 
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.interfaces.IMolecule;
 
 import brinevan.camps.mulims.matrices.cutoff.Cutoff;
 import brinevan.camps.mulims.matrices.cutoff.CutoffConfiguration;
@@ -22,7 +21,7 @@ public class MetricContactDuplex extends MetricDuplex {
 
     @Override
     public double[][] calculateMatrix(IAtomContainer container, Cutoff cutoff, ILocalOperationMatrixElement localOperation, boolean isDistanceCenter, double[][] values) {
-        this.cutoff.setMolecule((IMolecule) container);
+        this.cutoff.setMolecule((IAtomContainer) container);
         return super.calculateMatrix(container, this.cutoff, localOperation, false, values);
 
     }
