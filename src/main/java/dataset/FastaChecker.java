@@ -28,8 +28,6 @@ import org.openscience.cdk.interfaces.IChemFile;
 import org.openscience.cdk.interfaces.IChemModel;
 import org.openscience.cdk.interfaces.IChemSequence;
 import org.openscience.cdk.interfaces.IAtomContainerSet;
-import org.openscience.cdk.protein.data.PDBAtom;
-import org.openscience.cdk.protein.data.PDBMonomer;
 
 import brinevan.camps.mulims.protein.PDBProtein;
 
@@ -49,20 +47,22 @@ public class FastaChecker {
             //read sequence and process it
             DataInputStream dis = new DataInputStream(new FileInputStream(
                     fastaFile));
-            int seqN = 0, lineNumber = 0;
+            int seqN = 0, lineNumber = 1;
             String line;
             String header;
             boolean newEntry = false;
             line = dis.readLine().trim();
             int headerLineNumer;
             while (dis.available() > 0) {
-                lineNumber++;
                 //header
                 if (line.startsWith(">")) {
                     header = line;
                     headerLineNumer = lineNumber;
                     if (header.length() > 1) {
                         header = header.substring(1, header.length());
+                    } else {
+                        list_exceptions.add(new ExceptionInfo(fastaFile,
+                                headerLineNumer, ExceptionType.MISSING_HEADER));
                     }
                     newEntry = true;
                     //read sequence
@@ -90,6 +90,7 @@ public class FastaChecker {
                 } else {
                     //skip lines before the first header
                     line = dis.readLine().trim();
+                    lineNumber++;
                 }
             }
             dis.close();
@@ -113,14 +114,13 @@ public class FastaChecker {
 
         List<ProteinSequence> pss = new LinkedList<>();
         DataInputStream dis = new DataInputStream(new FileInputStream(fastaFile));
-        int seqN = 1, lineNumber = 0;
+        int seqN = 1, lineNumber = 1;
         String line;
         String header;
         boolean newEntry = false;
         line = dis.readLine().trim();
         int headerLineNumber;
         while (dis.available() > 0) {
-            lineNumber++;
             //header
             if (line.startsWith(">")) {
                 List<ExceptionInfo> aux_list_exceptions = new LinkedList<>();
@@ -188,6 +188,7 @@ public class FastaChecker {
             } else {
                 //skip lines before the first header
                 line = dis.readLine().trim();
+                lineNumber++;
             }
         }
         dis.close();
@@ -243,7 +244,11 @@ public class FastaChecker {
                         preprocess.setReplacePattern(config.getReplacePattern());
                     }
                     //generation of new sequence
+                    int length = seq.length();
                     seq = preprocess.replace(seq, character);
+                    if (seq.length() < length) {
+                        i--; //the next symbol moved to position i
+                    }
                     String msg = seqReps.get(exType).getRepairType()
                             == PreprocessType.REMOVE_POSITION ? "removed"
                             : "replaced by " + preprocess.getReplacePattern();
@@ -291,6 +296,10 @@ public class FastaChecker {
                 else if (FastaTool.isGLX(symbol)) {
                     list_exceptions.add(new ExceptionInfo(file, seqID,
                             i, line, ExceptionType.GLX));
+                } // IJX
+                else if (FastaTool.isIJX(symbol)) {
+                    list_exceptions.add(new ExceptionInfo(file, seqID,
+                            i, line, ExceptionType.IJX));
                 } // UNKONWN
                 else {
                     list_exceptions.add(new ExceptionInfo(file, seqID,
@@ -360,22 +369,7 @@ public class FastaChecker {
                 for (String key : b.keySet()) {
                     try {
                         ProteinSequence proteinSequence = b.get(key);
-                        PDBProtein oBP = new PDBProtein();
-                        List<AminoAcidCompound> amino = proteinSequence.getAsList();
-                        int i = 0;
-                        for (AminoAcidCompound aminoAcidCompound : amino) {
-                            PDBAtom atom = new PDBAtom("C");
-                            atom.setAltLoc(aminoAcidCompound.getShortName());
-                            atom.setResSeq("" + i);
-                            atom.setName(atom.getResSeq() + "C");
-                            atom.setResName(aminoAcidCompound.getLongName().toUpperCase());
-                            PDBMonomer monomer = new PDBMonomer();
-                            monomer.setMonomerType(atom.getResName());
-                            monomer.setMonomerName(i + atom.getResName());
-                            monomer.setResSeq(atom.getResSeq());
-                            oBP.addAtom(atom, monomer);
-                            i++;
-                        }
+                        PDBProtein oBP = FastaTool.fasta2PDB(proteinSequence);
                         oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + "" + seq);
                         seq++;
                         oSet.addAtomContainer(oBP);
@@ -414,22 +408,7 @@ public class FastaChecker {
                     try {
                         ProteinSequence proteinSequence = b.get(key);
                         if (!sequences.contains(proteinSequence.getSequenceAsString())) {
-                            PDBProtein oBP = new PDBProtein();
-                            List<AminoAcidCompound> amino = proteinSequence.getAsList();
-                            int i = 0;
-                            for(AminoAcidCompound aminoAcidCompound : amino){
-                                PDBAtom atom = new PDBAtom("C");
-                                atom.setAltLoc(aminoAcidCompound.getShortName());
-                                atom.setResSeq("" + i);
-                                atom.setName(atom.getResSeq() + "C");
-                                atom.setResName(aminoAcidCompound.getLongName().toUpperCase());
-                                PDBMonomer monomer = new PDBMonomer();
-                                monomer.setMonomerType(atom.getResName());
-                                monomer.setMonomerName(i + atom.getResName());
-                                monomer.setResSeq(atom.getResSeq());
-                                oBP.addAtom(atom, monomer);
-                                i++;
-                            }
+                            PDBProtein oBP = FastaTool.fasta2PDB(proteinSequence);
                             oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + "" + seq);
                             seq++;
                             oSet.addAtomContainer(oBP);

@@ -133,8 +133,8 @@ public class FormatConverter {
                 String outName = "";
                 String accession = "";
                 if (chainCount > 1) {
-                    accession = GUIUtil.getFileNameWitoutExtension(pdbFile) + "_" + c.getChainID();
-                    outName = name + "_" + c.getChainID() + ".fasta";
+                    accession = GUIUtil.getFileNameWitoutExtension(pdbFile) + "_" + c.getName();
+                    outName = name + "_" + c.getName() + ".fasta";
                 } else {
                     accession = GUIUtil.getFileNameWitoutExtension(pdbFile);
                     outName = name + ".fasta";
@@ -194,7 +194,7 @@ public class FormatConverter {
                     }
                     ProteinSequence ps = new ProteinSequence(sb.toString());
                     if (chainCount > 1) {
-                        ps.setAccession(new AccessionID(GUIUtil.getFileNameWitoutExtension(pdbFile) + "_" + c.getChainID()));
+                        ps.setAccession(new AccessionID(GUIUtil.getFileNameWitoutExtension(pdbFile) + "_" + c.getName()));
                     } else {
                         ps.setAccession(new AccessionID(GUIUtil.getFileNameWitoutExtension(pdbFile)));
                     }

@@ -65,7 +65,7 @@ public class FormatConverterSwingWorkerTask extends GAPSSSwingWorker {
                         if (isCancelled()) {
                             return null;
                         }
-                        FormatConverter.plainText2MultiFasta(inputfile, outputFile, exceptionList, extension);
+                        FormatConverter.multiFasta2plaintText(inputfile, outputFile, exceptionList, extension);
                         prog++;
                         setProgress(prog * 100 / totalMol);
                     }
@@ -75,7 +75,7 @@ public class FormatConverterSwingWorkerTask extends GAPSSSwingWorker {
                         if (isCancelled()) {
                             return null;
                         }
-                        FormatConverter.multiFasta2plaintText(inputfile, outputFile, exceptionList, extension);
+                        FormatConverter.plainText2MultiFasta(inputfile, outputFile, exceptionList, extension);
                         prog++;
                         setProgress(prog * 100 / totalMol);
                     }

@@ -196,7 +196,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                 boolean containValidSequences = true;
                 out = new File(outputFile, "FastaX"); //asigning output folder
                 out.mkdir(); //creating directory
-                boolean fixHeader = config.isExcludeSequencesWithWrongHeader();
+                boolean fixHeader = !config.isExcludeSequencesWithWrongHeader();
                 boolean excludeSeq = config.isExcludeSequencesWithSpecialSymbols();
                 List<ExceptionInfo> list_exceptions = new LinkedList<ExceptionInfo>();
                 try {
