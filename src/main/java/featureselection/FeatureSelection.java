@@ -231,7 +231,7 @@ public class FeatureSelection {
         List<Integer> tabuIndices = new LinkedList<>();
         
         for (int i = 0; i < n; i++) {
-            for (int j = i + 1; j < n; j++) {
+            for (int j = i + 1; j < n && !tabuIndices.contains(i); j++) {
                 double correlation =cm [i][j] ;
                 if (!tabuIndices.contains(j)) {
                     if (correlation > threshold) {
@@ -276,7 +276,7 @@ public class FeatureSelection {
         List<Integer> tabuIndices = new LinkedList<>();
         
         for (int i = 0; i < n; i++) {
-            for (int j = i + 1; j < n; j++) {
+            for (int j = i + 1; j < n && !tabuIndices.contains(i); j++) {
                 double correlation =cm [i][j] ;
                 if (!tabuIndices.contains(j)) {
                     if (correlation > threshold) {

@@ -2,8 +2,8 @@ package representations;
 
 import aggregation.AggregationOperator;
 
-import coordinates.AminoAcidProperties;
-import coordinates.AminoAcidProperty;
+import brinevan.camps.mulims.properties.AminoAcidProperties;
+import brinevan.camps.mulims.properties.AminoAcidProperty;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import aggregation.AggregationOperatorFactory;
 import alphabets.AlphabetTool;
 import alphabets.AlphabetType;
 
-import coordinates.AminoAcidProperty;
+import brinevan.camps.mulims.properties.AminoAcidProperty;
 import coordinates.CoordinateType;
 import coordinates.CoordinateTypeTool;
 

@@ -122,10 +122,10 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
 
                         LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
+                        int cont = 1;
                         while (proteinProxySequences != null && !isCancelled()) {
                             Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
 
-                            int cont = 1;
                             for (RepresentationConfiguration configuration : configuration_list) {
                                 Representation r = RepresentationFactory.getRepresentation(configuration);
                                 String representation = heading.encode(configuration);
@@ -140,7 +140,6 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                                     PDBProtein result = (PDBProtein) o;
 
                                     String outName = cont + "_" + GUIUtil.getFileNameWitoutExtension(inputfile) + outputMethod;
-                                    cont++;
                                     try {
                                         PDBWriter.writePDBPolymer(outfolder, result, outName, representation);
                                     } catch (IOException ex) {
@@ -148,6 +147,7 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                                     }
                                 }
                             }
+                            cont++;
                             proteinProxySequences = fastaReader.process(1);
                         }
                         fastaReader.close();

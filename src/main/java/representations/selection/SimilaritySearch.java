@@ -373,7 +373,9 @@ public class SimilaritySearch {
          * Fill node labels (Representation heading)
          */
         nodeLabels = new LinkedList<>();
-        nodeLabels.addAll(representationTable.keySet());
+        for (int i = 0; i < n; i++) {
+            nodeLabels.add(getRepresentation(i)); // label of matrix row i (the key set is sorted by heading)
+        }
         try {
             Gephi.generateGraphML(nodeLabels, averageSimilarityPerRepresentation, PLACES, threshold, outFile);
         } catch (IOException ex) {

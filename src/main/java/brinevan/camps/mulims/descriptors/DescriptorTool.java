@@ -659,7 +659,7 @@ public class DescriptorTool
 			if (!representations.contains(rep))
 				representations.add(rep);
 
-			saveXmlProjectFromDescriptorName(descriptor, projectContainer, "" + i + 1);
+			saveXmlProjectFromDescriptorName(descriptor, projectContainer, "" + (i + 1));
 
 		}
 	}

@@ -74,6 +74,7 @@ public class LocalFactory
                     || localType.equals(LocalType.udg5))
             {
                 localTmp = new UserDefinedGroup();
+                ((UserDefinedGroup) localTmp).readRanges(localType);
             }
 
             return localTmp != null ? localTmp: new AminoAcid(localType);

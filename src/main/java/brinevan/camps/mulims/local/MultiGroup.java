@@ -3,6 +3,9 @@ package brinevan.camps.mulims.local;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 
+import brinevan.camps.mulims.local.topographic.Topographic;
+import brinevan.camps.mulims.local.topographic.TopographicSSBond;
+
 public class MultiGroup
 	implements IMultiGroupLocal
 {
@@ -39,6 +42,15 @@ public class MultiGroup
             //check if it is an orbit. They need to be setted individually
             if (local instanceof Orbit) {
                 ((Orbit) local).setdistanceRatioMap(molecule);
+            }
+            if (local instanceof Topographic) {
+                ((Topographic) local).setSubstructures(molecule);
+            }
+            if (local instanceof TopographicSSBond) {
+                ((TopographicSSBond) local).setSubstructures(molecule);
+            }
+            if (local instanceof UserDefinedGroup) {
+                ((UserDefinedGroup) local).setMolecule(molecule);
             }
         }
     }

@@ -120,13 +120,13 @@ public class Orbit
                 return value <= 0.25;
             case inner1d:
             case inner3d:
-                return value > 0.25 && value <= 0.5;
+                return value > 0.25 && value < 0.5;
             case middle1d:
             case middle3d:
                 return value >= 0.5 && value < 0.75;
             case surface1d:
             case surface3d:
-                return value >= 0.75 && value < 1;
+                return value >= 0.75 && value <= 1;
         }
         return false;
     }

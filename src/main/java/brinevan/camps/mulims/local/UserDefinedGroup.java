@@ -1,6 +1,7 @@
 package brinevan.camps.mulims.local;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +43,13 @@ public class UserDefinedGroup implements ILocal {
         return false;
     }
 
-    public void readRanges(LocalType localType) throws IOException {
+    public void readRanges(LocalType localType) {
         UtilMatrix utilMatrix = new UtilMatrix();
-        ranges = utilMatrix.readRanges(localType);
+        try {
+            ranges = utilMatrix.readRanges(localType);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     public void addRange(int startAminoacid, int endAminoacid, String chain) {

@@ -8,6 +8,7 @@ import brinevan.camps.mulims.local.LocalFactory;
 import brinevan.camps.mulims.local.LocalType;
 import brinevan.camps.mulims.local.MultiGroup;
 import brinevan.camps.mulims.local.Orbit;
+import brinevan.camps.mulims.local.UserDefinedGroup;
 import brinevan.camps.mulims.local.kmer.KmerLocal;
 import brinevan.camps.mulims.local.topographic.Topographic;
 import brinevan.camps.mulims.local.topographic.TopographicSSBond;
@@ -39,6 +40,9 @@ public class LocalOperationMatrix implements ILocalOperationMatrixElement {
         }
         if (local instanceof MultiGroup) {
             ((MultiGroup) local).setMolecule(molecule);
+        }
+        if (local instanceof UserDefinedGroup) {
+            ((UserDefinedGroup) local).setMolecule(molecule);
         }
     }
 

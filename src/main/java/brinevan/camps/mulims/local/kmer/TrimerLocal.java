@@ -23,7 +23,7 @@ public class TrimerLocal extends KmerLocal {
             IAtom a = molecule.getAtom(index);
             IAtom b = molecule.getAtom(index + 1);
             IAtom c = molecule.getAtom(index + 2);
-            if (index + 5 + K < n) {
+            if (index + 4 + K < n) {
                 IAtom aprima = molecule.getAtom(index + 2 + K);
                 IAtom bprima = molecule.getAtom(index + 3 + K);
                 IAtom cprima = molecule.getAtom(index + 4 + K);

@@ -32,7 +32,7 @@ public class WardRuleMetric extends MetricNuples {
         double yCentroid = (atoms[0].getPoint3d().y + atoms[1].getPoint3d().y + atoms[2].getPoint3d().y)/3d;
         double zCentroid = (atoms[0].getPoint3d().z + atoms[1].getPoint3d().z + atoms[2].getPoint3d().z)/3d;
 
-        IAtom meanCentroid = new PDBAtom(null, new Point3d(xCentroid,yCentroid,zCentroid));
+        IAtom meanCentroid = new PDBAtom("C", new Point3d(xCentroid,yCentroid,zCentroid));
 
         double xDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);
         double yDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);
@@ -42,7 +42,7 @@ public class WardRuleMetric extends MetricNuples {
         yCentroid = (atoms[0].getPoint3d().y + atoms[1].getPoint3d().y)/2d;
         zCentroid = (atoms[0].getPoint3d().z + atoms[1].getPoint3d().z)/2d;
 
-        meanCentroid = new PDBAtom(null, new Point3d(xCentroid,yCentroid,zCentroid));
+        meanCentroid = new PDBAtom("C", new Point3d(xCentroid,yCentroid,zCentroid));
 
         double xxDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);;
         double yyDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);;

@@ -1,0 +1,33 @@
+package brinevan.camps.mulims.metrics.duplex;
+
+import javax.vecmath.Point3d;
+
+import org.openscience.cdk.interfaces.IAtom;
+
+import brinevan.camps.mulims.metrics.MetricConfiguration;
+import brinevan.camps.mulims.metrics.MetricDuplex;
+
+/**
+ * Cosine (Ochiai) similarity: sum xy / sqrt(sum x^2 sum y^2).
+ */
+public class Cosine_OchiaiMetric extends MetricDuplex {
+
+    public Cosine_OchiaiMetric(MetricConfiguration config) {
+        super(config);
+
+    }
+
+    public double matrixValue(IAtom[] atoms) {
+        Point3d X = atoms[0].getPoint3d();
+        Point3d Y = atoms[1].getPoint3d();
+        double num = X.x * Y.x + X.y * Y.y + X.z * Y.z;
+        double den = Math.sqrt((X.x * X.x + X.y * X.y + X.z * X.z) * (Y.x * Y.x + Y.y * Y.y + Y.z * Y.z));
+        return den == 0 ? 0 : num / den;
+    }
+
+    @Override
+    public String toString() {
+        return "Cosine-Ochiai";
+    }
+
+}
