@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -116,7 +117,11 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
         }
 
         Collection<RepresentationConfiguration> configuration_list = settings.values();
-        SimilaritySearch ranker = new SimilaritySearch(configuration_list.size(), totalMol);
+        int proteins = totalMol; // a PDB file is one protein, a FASTA sequence is one protein
+        for (int i = 0; taskType == TaskType.FASTAX2PDB && i < inputFiles.length; i++) {
+            proteins += FastaReader.getProteinSequences(inputFiles[i]).size() - 1;
+        }
+        SimilaritySearch ranker = new SimilaritySearch(configuration_list.size(), proteins);
         ranker.setSimilarityMeasureType(simType);
         ranker.setSimilaritythreshold(similarityThreshold);
         ranker.setRankType(fusionRuleType);
@@ -139,11 +144,11 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
 
                         LinkedHashMap<String, ProteinSequence> proteinProxySequences;
-                        List<ProteinModel> representation_list = new LinkedList<>();
 
                         // Read the sequences one at a time
                         proteinProxySequences = fastaReader.process(1);
                         while (proteinProxySequences != null && !isCancelled()) {
+                            List<ProteinModel> representation_list = new LinkedList<>();
                             Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
                             Representation representation;
                             int index = 0;
@@ -161,10 +166,10 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                                     ranker.addRepresentation(representationString, index++);
                                 }
                             }
+                            ranker.processProtein(indice++, representation_list);
                             proteinProxySequences = fastaReader.process(1);
                         }
                         fastaReader.close();
-                        ranker.processProtein(indice++, representation_list);
 
                     }
                 }
@@ -180,7 +185,7 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                         Representation representation;
 
                         int index = 0;
-                        List<PDBProtein> strandList = PDBTool.getStrandListAccordingtoAtomType(inputfile, new CAAtomFilter());
+                        List<PDBProtein> strandList = Collections.singletonList(PDBTool.fuseStrandList(PDBTool.getStrandListAccordingtoAtomType(inputfile, new CAAtomFilter())));
                         for (RepresentationConfiguration configuration : configuration_list) {
                             representation = RepresentationFactory.getRepresentation(configuration);
 
