@@ -8,14 +8,19 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.vecmath.Point3d;
+
+import org.biojava.nbio.core.sequence.ProteinSequence;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openscience.cdk.CDKConstants;
+import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.io.PDBWriter;
 import brinevan.camps.mulims.protein.PDBProtein;
 import brinevan.camps.mulims.protein.SSBond;
+import dataset.FastaTool;
 import dataset.PDBTool;
 
 class PDBFilterTest {
@@ -89,6 +94,17 @@ class PDBFilterTest {
         assertEquals("1TST", read.getProperty(CDKConstants.TITLE));
         assertEquals("KL20", PDBFilter.getFlexibleAminoAcidRepresentation(out));
         assertEquals("", PDBFilter.getFlexibleAminoAcidRepresentation(in));
+    }
+
+    @Test
+    void longAtomNamesKeepTheColumns(@TempDir File dir) throws Exception {
+        PDBProtein protein = FastaTool.fasta2PDB(new ProteinSequence("M".repeat(1001)));
+        for (IAtom atom : protein.atoms()) {
+            atom.setPoint3d(new Point3d(1, 2, 3));
+        }
+        PDBWriter.writePDBPolymer(dir, protein, "long.pdb");
+        PDBAtom last = (PDBAtom) PDBFilter.getModel(PDBFilter.readChemFile(new File(dir, "long.pdb")), 0).getAtom(1000);
+        assertEquals("MET1000", last.getResName() + last.getResSeq());
     }
 
     @Test
