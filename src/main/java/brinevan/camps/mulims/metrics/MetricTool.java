@@ -64,18 +64,4 @@ public class MetricTool {
             return resp;
         return rule.applyAsDouble(distanceBetweenAtoms(distanceMetric, atoms));
     }
-
-    /**
-     * The mean of a duplex metric over the 3 pairs of a triple, with the same NaN and total-mode handling as
-     * {@link #ruleOnSides}.
-     */
-    public static double meanOverPairs(Metric distanceMetric, boolean total, IAtom[] atoms, Metric pairMetric) {
-        if (atoms.length != 3)
-            return Double.NaN;
-        double resp;
-        if (total && (resp = reduceAtomsAndComputeOn(distanceMetric, atoms, null)) != -1)
-            return resp;
-        return (pairMetric.matrixValue(new IAtom[]{atoms[0], atoms[1]}) + pairMetric.matrixValue(new IAtom[]{atoms[1], atoms[2]})
-                + pairMetric.matrixValue(new IAtom[]{atoms[0], atoms[2]})) / 3.0d;
-    }
 }

@@ -1,35 +1,14 @@
 package brinevan.camps.mulims.metrics.triples;
 
-import org.openscience.cdk.interfaces.IAtom;
-
 import brinevan.camps.mulims.metrics.MetricConfiguration;
-import brinevan.camps.mulims.metrics.MetricNuples;
-import brinevan.camps.mulims.metrics.MetricTool;
 import brinevan.camps.mulims.metrics.duplex.MahalanobisMetric;
 
 /**
  * Mah-Rule: the mean over the 3 pairs of the Mahalanobis metric, as ProportionalityCorrectedRuleMetric does with its duplex metric.
  */
-public class MahRuleMetric extends MetricNuples {
-
-    private final MahalanobisMetric pairMetric = new MahalanobisMetric(null);
+public class MahRuleMetric extends PairMeanRuleMetric {
 
     public MahRuleMetric(boolean total, MetricConfiguration config) {
-        super(total, config, null);
-
-    }
-
-    @Override
-    public String getSymbol() {
-        return this.symbol;
-    }
-
-    @Override
-    public double matrixValue(IAtom[] atoms) {
-        return MetricTool.meanOverPairs(this.distanceMetric, total, atoms, pairMetric);
-    }
-    @Override
-    public String toString() {
-        return "Mah-Rule" + (total ? " total" : "");
+        super(total, config, new MahalanobisMetric(null), "Mah-Rule");
     }
 }
