@@ -1,6 +1,7 @@
 package aggregation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.vecmath.Point3d;
@@ -192,10 +193,11 @@ public class AggregationOperator {
                 int pathLenght = list_X.size();
                 pathCoordinates = new double[3][pathLenght];
 
+                int before = lagP == -1 ? i : Math.min(i, lagP); // neighbours listed before atom i
                 for (int j = 0; j < pathLenght - 1; j++) {
 
                     double wj = 0;
-                    double distance = (pathLenght - (j + 1));
+                    double distance = j < before ? before - j : j - before + 1;
                     switch (weightType) {
                         case LINEAR:
                             wj = 1 / distance;                            
@@ -329,6 +331,12 @@ public class AggregationOperator {
                         result = result + aux * coords[i] * Math.exp((-100) * (radius - (pos - i + 1)));
                     }
                 }
+                break;
+            case MIN:
+                result = Arrays.stream(coords).min().getAsDouble();
+                break;
+            case MAX:
+                result = Arrays.stream(coords).max().getAsDouble();
                 break;
                 
             default:                

@@ -29,6 +29,7 @@ public class DistanceMomentsDescriptor implements IMolecularDescriptor{
 
 	@Override
 	public DescriptorValue calculate(IAtomContainer container) {
+		result = new DoubleArrayResult();
 		try {
 			float[] moments=org.openscience.cdk.similarity.DistanceMoment.generateMoments(container);
 			for (float moment : moments) {
@@ -37,6 +38,7 @@ public class DistanceMomentsDescriptor implements IMolecularDescriptor{
 			
 		} catch (CDKException ex) {
 			Logger.getLogger(DistanceMomentsDescriptor.class.getName()).log(Level.SEVERE, null, ex);
+			return new DescriptorValue(null, null, null, result, getDescriptorNames(), ex);
 		}
 		return new DescriptorValue(null, null, null, result, getDescriptorNames());
 	}

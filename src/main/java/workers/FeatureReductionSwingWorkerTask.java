@@ -79,7 +79,7 @@ public class FeatureReductionSwingWorkerTask extends GAPSSSwingWorker {
                 FeatureSelection.writeOnFile(outFile, reducedDataset);
             } catch (Exception e) {
                 e.printStackTrace();
-                exceptionList.add(new ExceptionInfo(e, outputFile));
+                exceptionList.add(new ExceptionInfo(e, inputfile));
             }
             prog++;
             setProgress(prog * 100 / totalMol);

@@ -189,6 +189,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
             int indexCode = 1; //the index of the sequence read from the FASTA file
             //the user can stop the task in execution time thus if this is required the returning must be successfully
             if (isCancelled()) {
+                if (outputCodeBufferWriter != null) outputCodeBufferWriter.close();
                 return null;
             }
             // check if the selected task is FASTA to FASTAX, if it is, the file is checked
@@ -205,6 +206,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
 
                 } catch (Exception e) {
                     handleException(e, inputFile);
+                    containValidSequences = false;
                 }
                 //the valid fasta sequences are added to the tmp variable
                 if (containValidSequences) {
@@ -223,6 +225,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                 FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<ProteinSequence, AminoAcidCompound>(
                         inputFile, new GenericFastaHeaderParser<ProteinSequence, AminoAcidCompound>(),
                         new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
+                try {
                 LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
 
                 while (proteinProxySequences != null) {
@@ -253,7 +256,9 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                     proteinProxySequences = fastaReader.process(1);
                     indexCode++; //increase the index
                 }
+                } finally {
                 fastaReader.close();
+                }
             }
             // check the task selected is to transform pdb files in representation 
             if (taskType == TaskType.PDB2PDB) {
@@ -333,10 +338,10 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                 }
             } catch (IOException | CDKException ex) {
                 String msg = "";
-                if (ex instanceof IOException) {
-                    msg = "An error I/O occurred processing the file: " + file.getName();
-                } else if (ex instanceof FileNotFoundException) {
+                if (ex instanceof FileNotFoundException) {
                     msg = "The file: " + file.getName() + " was not found";
+                } else if (ex instanceof IOException) {
+                    msg = "An error I/O occurred processing the file: " + file.getName();
                 } else if (ex instanceof CDKException) {
                     msg = "An error occurred reading the file: " + file.getName();
                 } else {

@@ -120,7 +120,7 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                         FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<ProteinSequence, AminoAcidCompound>(
                                 inputfile, new GenericFastaHeaderParser<ProteinSequence, AminoAcidCompound>(),
                                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
-
+                        try {
                         LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
                         int cont = 1;
                         while (proteinProxySequences != null && !isCancelled()) {
@@ -150,7 +150,9 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                             cont++;
                             proteinProxySequences = fastaReader.process(1);
                         }
+                        } finally {
                         fastaReader.close();
+                        }
                         break;
                     }
                     case PDB2PDB: {
@@ -181,7 +183,7 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.exceptionList.add(new ExceptionInfo(e, outputFile));
+                this.exceptionList.add(new ExceptionInfo(e, inputfile));
             }
             prog++; //increacing progress
             setProgress(prog * 100 / totalMol); //setting progress

@@ -146,6 +146,7 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                         LinkedHashMap<String, ProteinSequence> proteinProxySequences;
 
                         // Read the sequences one at a time
+                        try {
                         proteinProxySequences = fastaReader.process(1);
                         while (proteinProxySequences != null && !isCancelled()) {
                             List<ProteinModel> representation_list = new LinkedList<>();
@@ -169,7 +170,9 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                             ranker.processProtein(indice++, representation_list);
                             proteinProxySequences = fastaReader.process(1);
                         }
+                        } finally {
                         fastaReader.close();
+                        }
 
                     }
                 }
@@ -236,10 +239,9 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
 
         //Write to the output file
 
-        try {
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile))) {
 
 
-            BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile));
             if (outputType == OutputType.PLAIN_TXT) {
                 for (RankItem bestRepresentation : bestRepresentations) {
                     bw.write(bestRepresentation.getId() + "\n");
@@ -258,8 +260,8 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                 Document doc = new Document(root);
 
 
-                try {
-                    Serializer serializer = new Serializer(new FileOutputStream(outputFile.getPath()), "ISO-8859-1");
+                try (FileOutputStream xmlStream = new FileOutputStream(outputFile.getPath())) {
+                    Serializer serializer = new Serializer(xmlStream, "ISO-8859-1");
                     serializer.setIndent(4);
                     serializer.setMaxLength(128);
                     serializer.write(doc);

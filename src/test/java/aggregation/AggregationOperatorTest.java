@@ -50,6 +50,8 @@ class AggregationOperatorTest {
             {AggregationOperatorType.AUTOCORRELATION, 1.0, 4 * 1 + 4 * 2.0},
             {AggregationOperatorType.ELECTROTOPOLOGICAL, 1.0, 4 + 3 / 9.0 + 2 / 4.0},
             {AggregationOperatorType.RDF, 1.0, 4 * 1 + 4 * 2 * Math.exp(-100)},
+            {AggregationOperatorType.MIN, 1.0, 1.0},
+            {AggregationOperatorType.MAX, 1.0, 4.0},
         };
         for (Object[] c : cases) {
             double[] x = xs((AggregationOperatorType) c[0], PathType.NTERMINAL, WeightingType.NONE);
@@ -64,6 +66,14 @@ class AggregationOperatorTest {
         assertEquals((0.5 + 2 + 4) / 3, xs(AggregationOperatorType.ARITHMETIC_MEAN, PathType.NTERMINAL, WeightingType.LINEAR)[2], 1e-12);
         assertEquals((0.25 + 2 + 4) / 3, xs(AggregationOperatorType.ARITHMETIC_MEAN, PathType.NTERMINAL, WeightingType.QUADRATIC)[2], 1e-12);
         assertEquals((0.125 + 2 + 4) / 3, xs(AggregationOperatorType.ARITHMETIC_MEAN, PathType.NTERMINAL, WeightingType.CUBIC)[2], 1e-12);
+    }
+
+    @Test
+    void windowWeightingDividesEachNeighbourByItsDistance() {
+        // first atom: 2 at distance 1, 4 at distance 2, then 1 itself; middle atom: 1 and 4 both at distance 1, then 2
+        double[] x = xs(AggregationOperatorType.ARITHMETIC_MEAN, PathType.WINDOW2, WeightingType.LINEAR);
+        assertEquals((2 + 2 + 1) / 3.0, x[0], 1e-12);
+        assertEquals((1 + 4 + 2) / 3.0, x[1], 1e-12);
     }
 
     @Test

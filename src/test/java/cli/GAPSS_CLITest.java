@@ -214,6 +214,28 @@ class GAPSS_CLITest {
     }
 
     @Test
+    void momentsGoesOnPastAFileWithNoChains() throws Exception {
+        run(0, "moments", "-o", path("m.csv"), write("empty.pdb", "HEADER    NOTHING\nEND\n"), pdb("t.pdb", "B"));
+        String[] rows = read("m.csv").split("\n");
+        assertEquals(2, rows.length);
+        assertTrue(rows[1].startsWith("t.pdb,"), rows[1]);
+    }
+
+    @Test
+    void dispersionCountsPastSixteenMillionPairs() throws Exception {
+        // 4000 atoms at one point and 1794 apart: 7998000 close pairs of 16782321, more than a float counts
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 5794; i++) {
+            sb.append(String.format(Locale.ROOT, "ATOM  %5d  CA  ALA A%4d    %8.3f   0.000   0.000  1.00  0.00           C\n",
+                    i + 1, i + 1, i < 4000 ? 0.0 : 100.0 + i));
+        }
+        new File(dir, "reps/" + CODE1).mkdirs();
+        write("reps/" + CODE1 + "/big.pdb", sb.append("TER\nEND\n").toString());
+        run(0, "rank", "dispersion", path("reps"));
+        assertEquals(7998000.0 / 16782321, Double.parseDouble(out.trim().split(",")[1]), 1e-6, out);
+    }
+
+    @Test
     void descriptorsWritesLoviPerAtom() throws Exception {
         run(0, "descriptors", "-n", NAME, "-o", path("d.csv"), pdb("t.pdb", "AB"));
         String[] rows = read("d.csv").split("\n");

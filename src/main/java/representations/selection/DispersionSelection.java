@@ -42,8 +42,8 @@ public class DispersionSelection extends Selection {
         for (Map.Entry<String, PDBProtein[]> entry : representationMap.entrySet()) {
             String key = entry.getKey();
             PDBProtein[] proteinList = entry.getValue();
-            float dispersionDegree = 0;
-            float total = 0;
+            double dispersionDegree = 0;
+            double total = 0;
             for (PDBProtein protein : proteinList) {
                 int n = protein.getAtomCount();
                 for (int i = 0; i < n; i++) {
@@ -58,7 +58,7 @@ public class DispersionSelection extends Selection {
                     }
                 }
             }
-            rankList.add(new RankItem(key, dispersionDegree / total));
+            rankList.add(new RankItem(key, (float) (dispersionDegree / total)));
         }
         Collections.sort(rankList);
         for (RankItem rankItem : rankList) {

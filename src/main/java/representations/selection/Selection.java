@@ -5,6 +5,7 @@ import cli.GAPSS_CLI;
 import exceptions.ExceptionInfo;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -46,6 +47,7 @@ public abstract class Selection {
         List<File[]> allFiles = new LinkedList<>();
         for (File file : inputDirectoryArray) {
             File[] fileArray = file.listFiles((File dir, String fileName) -> fileName.endsWith(ext));
+            Arrays.sort(fileArray); // the same index is the same decoy in every representation
             PDBProtein[] proteinArray = new PDBProtein[fileArray.length];
             String name = file.getName();
             if (heading.decode(name) != null) {

@@ -140,6 +140,7 @@ public class SimilaritySearch {
                 bufferWriter.write("Similarity Measure: " + similarityMeasureType + "(" + similarityThreshold + ")" + " Recovery strategy: " + rankType + "(" + recoveryThreshold + ")" + operator + nativePDB + "\n");
             } catch (IOException ex) {
                 Logger.getLogger(SimilaritySearch.class.getName()).log(Level.SEVERE, null, ex);
+                this.showReport = false;
             }
         }
     }
@@ -176,7 +177,7 @@ public class SimilaritySearch {
     }
 
     static float maxRow(float[] row) {
-        float max = Float.MIN_VALUE;
+        float max = -Float.MAX_VALUE;
         for (float f : row) {
             if (f > max) {
                 max = f;
@@ -282,7 +283,7 @@ public class SimilaritySearch {
                 }
             }
         } else if (useNativePDB && rankType == FusionRuleType.SIMILARITY) {
-            reference = Float.MIN_VALUE;
+            reference = -Float.MAX_VALUE;
             n = averageSimilarityMatrixPerProtein.length;
             int m = averageSimilarityMatrixPerProtein[0].length;
             float consensusScore;
