@@ -77,12 +77,12 @@ public class DistanceMomentsSwingWorkerTask extends GAPSSSwingWorker {
                 }
             /*Chain processing*/
                 try {
-                List<PDBProtein> strandList = PDBTool.getStrandListAccordingtoAtomType(inputFile, new AllAtomFilter());
-                int chains=strandList.size();
-                if (chains>1)
-                  for (PDBProtein pDBProtein : strandList) {
-                    computeDescriptors(pDBProtein, bw, inputFile, (String) pDBProtein.getStrandNames().get(0));
-                  }else{computeDescriptors(strandList.get(0), bw, inputFile,"");}
+                    List<PDBProtein> strandList = PDBTool.getStrandListAccordingtoAtomType(inputFile, new AllAtomFilter());
+                    int chains=strandList.size();
+                    if (chains>1)
+                      for (PDBProtein pDBProtein : strandList) {
+                        computeDescriptors(pDBProtein, bw, inputFile, (String) pDBProtein.getStrandNames().get(0));
+                      }else{computeDescriptors(strandList.get(0), bw, inputFile,"");}
                 } catch (Exception e) {
                     exceptionList.add(new ExceptionInfo(e, inputFile));
                 }

@@ -226,38 +226,38 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                         inputFile, new GenericFastaHeaderParser<ProteinSequence, AminoAcidCompound>(),
                         new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
                 try {
-                LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
+                    LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
 
-                while (proteinProxySequences != null) {
-                    Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
-                    for (int i = 0; i < representations.size(); i++) {
-                        Representation representation = representations.get(i);
-                        String representationCode = representation.getCode();
-                        // create the output folder in the 'outputFile' directory for the code gathered
-                        File outFolder = new File(outputFile, representationCode); //asigning output folder
-                        outFolder.mkdir(); //creating directory
-                        for (ProteinSequence ps : proteinSequences) {
-                            try {
-                                // convert the fasta protein sequence in pdb instance
-                                Object o = representation.getRepresentation(FastaTool.fasta2PDB(ps));
-                                PDBProtein result = (PDBProtein) o;
-                                result.setProperty("cdk:Title", "0000");
-                                String outFileName = GUIUtil.getFileNameWitoutExtension(inputFile) + "_" + indexCode + outputMethod;
-                                PDBWriter.writePDBPolymer(outFolder, result, outFileName, representationCode);
+                    while (proteinProxySequences != null) {
+                        Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
+                        for (int i = 0; i < representations.size(); i++) {
+                            Representation representation = representations.get(i);
+                            String representationCode = representation.getCode();
+                            // create the output folder in the 'outputFile' directory for the code gathered
+                            File outFolder = new File(outputFile, representationCode); //asigning output folder
+                            outFolder.mkdir(); //creating directory
+                            for (ProteinSequence ps : proteinSequences) {
+                                try {
+                                    // convert the fasta protein sequence in pdb instance
+                                    Object o = representation.getRepresentation(FastaTool.fasta2PDB(ps));
+                                    PDBProtein result = (PDBProtein) o;
+                                    result.setProperty("cdk:Title", "0000");
+                                    String outFileName = GUIUtil.getFileNameWitoutExtension(inputFile) + "_" + indexCode + outputMethod;
+                                    PDBWriter.writePDBPolymer(outFolder, result, outFileName, representationCode);
 
-                                if (outputCodeConversion) {
-                                    outputCodeBufferWriter.write(outFileName + "," + inputFile.getPath() + "," + ps.getOriginalHeader() + "\n");
+                                    if (outputCodeConversion) {
+                                        outputCodeBufferWriter.write(outFileName + "," + inputFile.getPath() + "," + ps.getOriginalHeader() + "\n");
+                                    }
+                                } catch (Exception ex) {
+                                    exceptionList.add(new ExceptionInfo(ex, inputFile));
                                 }
-                            } catch (Exception ex) {
-                                exceptionList.add(new ExceptionInfo(ex, inputFile));
                             }
                         }
+                        proteinProxySequences = fastaReader.process(1);
+                        indexCode++; //increase the index
                     }
-                    proteinProxySequences = fastaReader.process(1);
-                    indexCode++; //increase the index
-                }
                 } finally {
-                fastaReader.close();
+                    fastaReader.close();
                 }
             }
             // check the task selected is to transform pdb files in representation 

@@ -121,37 +121,37 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                                 inputfile, new GenericFastaHeaderParser<ProteinSequence, AminoAcidCompound>(),
                                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
                         try {
-                        LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
-                        int cont = 1;
-                        while (proteinProxySequences != null && !isCancelled()) {
-                            Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
+                            LinkedHashMap<String, ProteinSequence> proteinProxySequences = fastaReader.process(1);
+                            int cont = 1;
+                            while (proteinProxySequences != null && !isCancelled()) {
+                                Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
 
-                            for (RepresentationConfiguration configuration : configuration_list) {
-                                Representation r = RepresentationFactory.getRepresentation(configuration);
-                                String representation = heading.encode(configuration);
+                                for (RepresentationConfiguration configuration : configuration_list) {
+                                    Representation r = RepresentationFactory.getRepresentation(configuration);
+                                    String representation = heading.encode(configuration);
 
-                                File outfolder = new File(outputFile, representation); //asigning output folder
-                                outfolder.mkdir(); //creating directory
+                                    File outfolder = new File(outputFile, representation); //asigning output folder
+                                    outfolder.mkdir(); //creating directory
 
-                                for (ProteinSequence ps : proteinSequences) {
+                                    for (ProteinSequence ps : proteinSequences) {
 
-                                    PDBProtein pp = FastaTool.fasta2PDB(ps);
-                                    Object o = (Object) r.getRepresentation(pp);
-                                    PDBProtein result = (PDBProtein) o;
+                                        PDBProtein pp = FastaTool.fasta2PDB(ps);
+                                        Object o = (Object) r.getRepresentation(pp);
+                                        PDBProtein result = (PDBProtein) o;
 
-                                    String outName = cont + "_" + GUIUtil.getFileNameWitoutExtension(inputfile) + outputMethod;
-                                    try {
-                                        PDBWriter.writePDBPolymer(outfolder, result, outName, representation);
-                                    } catch (IOException ex) {
-                                        this.exceptionList.add(new ExceptionInfo(ex, inputfile));
+                                        String outName = cont + "_" + GUIUtil.getFileNameWitoutExtension(inputfile) + outputMethod;
+                                        try {
+                                            PDBWriter.writePDBPolymer(outfolder, result, outName, representation);
+                                        } catch (IOException ex) {
+                                            this.exceptionList.add(new ExceptionInfo(ex, inputfile));
+                                        }
                                     }
                                 }
+                                cont++;
+                                proteinProxySequences = fastaReader.process(1);
                             }
-                            cont++;
-                            proteinProxySequences = fastaReader.process(1);
-                        }
                         } finally {
-                        fastaReader.close();
+                            fastaReader.close();
                         }
                         break;
                     }

@@ -147,31 +147,31 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
 
                         // Read the sequences one at a time
                         try {
-                        proteinProxySequences = fastaReader.process(1);
-                        while (proteinProxySequences != null && !isCancelled()) {
-                            List<ProteinModel> representation_list = new LinkedList<>();
-                            Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
-                            Representation representation;
-                            int index = 0;
-                            for (RepresentationConfiguration configuration : configuration_list) {
-                                representation = RepresentationFactory.getRepresentation(configuration);
-
-                                String representationString = heading.encode(configuration);
-                                for (ProteinSequence ps : proteinSequences) {
-                                    PDBProtein pp = FastaTool.fasta2PDB(ps);
-                                    PDBProtein result = (PDBProtein) representation.getRepresentation(pp);
-
-                                    ProteinModel pm = new ProteinModel(result, simType);
-                                    pm.setHeading(representationString);
-                                    representation_list.add(pm);
-                                    ranker.addRepresentation(representationString, index++);
-                                }
-                            }
-                            ranker.processProtein(indice++, representation_list);
                             proteinProxySequences = fastaReader.process(1);
-                        }
+                            while (proteinProxySequences != null && !isCancelled()) {
+                                List<ProteinModel> representation_list = new LinkedList<>();
+                                Collection<ProteinSequence> proteinSequences = proteinProxySequences.values();
+                                Representation representation;
+                                int index = 0;
+                                for (RepresentationConfiguration configuration : configuration_list) {
+                                    representation = RepresentationFactory.getRepresentation(configuration);
+
+                                    String representationString = heading.encode(configuration);
+                                    for (ProteinSequence ps : proteinSequences) {
+                                        PDBProtein pp = FastaTool.fasta2PDB(ps);
+                                        PDBProtein result = (PDBProtein) representation.getRepresentation(pp);
+
+                                        ProteinModel pm = new ProteinModel(result, simType);
+                                        pm.setHeading(representationString);
+                                        representation_list.add(pm);
+                                        ranker.addRepresentation(representationString, index++);
+                                    }
+                                }
+                                ranker.processProtein(indice++, representation_list);
+                                proteinProxySequences = fastaReader.process(1);
+                            }
                         } finally {
-                        fastaReader.close();
+                            fastaReader.close();
                         }
 
                     }
