@@ -3,6 +3,7 @@ package brinevan.camps.mulims.descriptors;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -90,8 +91,8 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
     {
         this.mulimsValue = mulimsValue;
         matrixType = matrixR;
-        this.x = (AminoAcidProperty) (comb != null ? comb[0] : null);
-        this.y = (AminoAcidProperty) (comb != null ? comb[1] : null);
+        this.x = (AminoAcidProperty) (comb != null ? comb[0] : AminoAcidProperty.unit);
+        this.y = (AminoAcidProperty) (comb != null ? comb[1] : AminoAcidProperty.unit);
         this.localType = localType;
         this.mulimsValue = mulimsValue;
         this.matrixNumber = matrixR.ordinal();
@@ -169,18 +170,18 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         paramNames[processor][2] = "is distance-center";
         paramNames[processor][3] = "is show report";
         paramNames[processor][4] = "report path";
-        paramNames[processor][5] = "nuplesIndex";
-        paramNames[processor][6] = "isAtomBased";
+        paramNames[processor][5] = "isAtomBased";
+        paramNames[processor][6] = "nuplesIndex";
         paramNames[processor][7] = "MuLiMs Type";
         paramNames[processor][8] = "Amino Level On";
         return paramNames[processor];
     }
 
     /**
-     * Gets the parameters of this object.
+     * Gets the type of a parameter of this object.
      *
      * @param name The name of the parameter
-     * @return The array of parameter values
+     * @return The value of the named parameter, whose class is its type; null for an unknown name
      */
     @Override
     public Object getParameterType(String name)
@@ -194,7 +195,8 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         paramTypes[processor][6] = nuplesIndex;
         paramTypes[processor][7] = mulimsValue;
         paramTypes[processor][8] = aminoLevelON;
-        return paramTypes[processor];
+        int index = Arrays.asList(getParameterNames()).indexOf(name);
+        return index < 0 ? null : paramTypes[processor][index];
     }
 
     /**
@@ -241,7 +243,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         paramTypes[processor][6] = nuplesIndex;
         paramTypes[processor][7] = mulimsValue;
         paramTypes[processor][8] = aminoLevelON;
-        return paramTypes[processor];
+        return paramTypes[processor].clone();
     }
 
     /**
@@ -386,6 +388,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
             } catch (IOException ex)
             {
                 Logger.getLogger(AlgebraicDescriptorDuples.class.getName()).log(Level.SEVERE, null, ex);
+                return getDummyDescriptorValue(new CDKException("problem opening the report file:" + ex));
             }
         }
         //genera la matriz predeterminada para realizar el calculo.

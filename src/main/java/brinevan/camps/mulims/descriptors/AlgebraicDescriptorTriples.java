@@ -177,7 +177,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
                 MutualProbabilityCalculatorTask.canceled = true;
                 pool.shutdownNow();
                 pool = null;
-                return null;
+                throw new RuntimeException(ex);
             }
 
             // Obtener todas las tareas

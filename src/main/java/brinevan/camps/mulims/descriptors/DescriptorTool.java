@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -102,8 +101,11 @@ public class DescriptorTool
 	 *            File
 	 * @param projectName
 	 *            String
+	 * @throws IOException
+	 *             when the project file can't be written
 	 */
 	public static void saveXmlProjectFromDescriptorName(String descriptorName, File parent, String projectName)
+			throws IOException
 	{
 		String[] tags = descriptorName.split("_");
 
@@ -318,19 +320,13 @@ public class DescriptorTool
 
 		Document doc = new Document(root);
 		Serializer serializer;
-		try
+		try (FileOutputStream stream = new FileOutputStream(new File(parent, projectName + ".xml")))
 		{
-			serializer = new Serializer(new FileOutputStream(new File(parent, projectName + ".xml")), "ISO-8859-1");
+			serializer = new Serializer(stream, "ISO-8859-1");
 
 			serializer.setIndent(4);
 			serializer.setMaxLength(128);
 			serializer.write(doc);
-		} catch (UnsupportedEncodingException e)
-		{
-		} catch (FileNotFoundException e)
-		{
-		} catch (IOException e)
-		{
 		}
 
 	}
@@ -645,8 +641,11 @@ public class DescriptorTool
 	 *            File
 	 * @param descriptors
 	 *            List
+	 * @throws IOException
+	 *             when a project file can't be written
 	 */
 	public void computeSelectedDescriptors(File projectContainer, List<String> descriptors, File output)
+			throws IOException
 	{
 		List<String> representations = new ArrayList<String>(4);
 

@@ -78,6 +78,7 @@ public abstract class MatrixGenerator implements Cloneable {
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.getLogger(MatrixGenerator.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 

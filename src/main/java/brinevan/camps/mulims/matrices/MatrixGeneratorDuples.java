@@ -195,7 +195,7 @@ public class MatrixGeneratorDuples extends MatrixGenerator {
         double[][] scaledMatrix = new double[matrix.getRows()][matrix.getColumns()];
 
         for (int i = 0; i < matrix.getRows(); i++) {
-            maxRowValue = Double.MIN_VALUE;
+            maxRowValue = -Double.MAX_VALUE;
             minRowValue = Double.MAX_VALUE;
 
             for (int j = 0; j < matrix.getColumns(); j++) {

@@ -81,7 +81,7 @@ public abstract class MetricNuples extends Metric {
                 localOperation = (localOperationMatrixElement != null)
                         ? localOperationMatrixElement.ratio(atoms) : 1.0;
                 cutoff = ((cutoffOperation != null)
-                        ? cutoffOperation.cutoff(new int[]{m.get(m.get(referenceAtom)), m.get(i), m.get(j)}) : 1.0);
+                        ? cutoffOperation.cutoff(new int[]{m.get(referenceAtom), m.get(i), m.get(j)}) : 1.0);
                 matrixValue = (localOperation != 0.0 && cutoff != 0.0) ? calculateMatrixValue(atoms) * localOperation * cutoff : 0.0;
                 adjacencyMatrix[i][j] = matrixValue;
             }

@@ -170,11 +170,16 @@ public class PDBFilter {
     }
 
     /**
-     * The configuration that reads every strand of the file's first model.
+     * The configuration that reads every strand of the file's first model; a file that can't be read throws an
+     * IllegalArgumentException that holds the read error.
      */
     public ReadConfiguration getFileReadConfiguration(File file) {
         ReadConfiguration configuration = new ReadConfiguration();
-        configuration.setStrands(getModel(readChemFile(file), 0).getStrandNames());
+        try {
+            configuration.setStrands(getModel(read(file), 0).getStrandNames());
+        } catch (IOException | CDKException ex) {
+            throw new IllegalArgumentException(ex);
+        }
         return configuration;
     }
 

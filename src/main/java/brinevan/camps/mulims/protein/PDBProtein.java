@@ -29,7 +29,7 @@ public class PDBProtein extends AtomContainer {
      * Adds the atom to the protein and to the monomer, which is added to the protein the first time it is given.
      */
     public void addAtom(PDBAtom atom, PDBMonomer monomer) {
-        if (monomers.isEmpty() || monomers.get(monomers.size() - 1) != monomer) {
+        if (monomers.isEmpty() || monomers.get(monomers.size() - 1) != monomer && !monomers.contains(monomer)) {
             monomers.add(monomer);
         }
         monomer.addAtom(atom);

@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,5 +94,11 @@ class AlgebraicDescriptorReaderTest {
         String first = Files.readString(dir.resolve("1.xml"), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(first.contains("<non_stochastic/>") && first.contains("<m5/>") && first.contains("<all/>"), first);
         assertTrue(Files.readString(dir.resolve("2.xml"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("k=\"1-2\""));
+    }
+
+    @Test
+    void aProjectThatCannotBeWrittenIsAnError(@TempDir Path dir) {
+        assertThrows(IOException.class, () -> new DescriptorTool().computeSelectedDescriptors(dir.resolve("missing").toFile(),
+                List.of(PLAIN), dir.toFile()));
     }
 }

@@ -1,6 +1,7 @@
 package brinevan.camps.mulims.descriptors;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,7 +10,14 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import org.openscience.cdk.qsar.DescriptorValue;
+
 import brinevan.camps.mulims.matrices.MatrixGenerator;
+import brinevan.camps.mulims.matrices.MatrixType;
+import brinevan.camps.mulims.metrics.MetricConfiguration;
+import brinevan.camps.mulims.metrics.MetricFactory;
+import brinevan.camps.mulims.metrics.MetricType;
+import brinevan.camps.mulims.properties.AminoAcidProperty;
 import brinevan.camps.mulims.pdbfilter.PDBFilter;
 import brinevan.camps.mulims.protein.PDBProtein;
 
@@ -46,5 +54,35 @@ class AlgebraicDescriptorTest {
         // each triple's term to each atom: 6 * 4 * A * G * A / 3 for every atom
         double each = 8 * A * A * G;
         assertArrayEquals(new double[]{each, each, each}, lovi("CA_N1_TrC_M40_NS1_T_KA_MM_MCoMPAs", protein), 1e-9);
+    }
+
+    @Test
+    void aReportFileThatCannotBeOpenedIsReportedInTheValue(@TempDir Path dir) throws Exception {
+        PDBProtein protein = chain(dir);
+        AlgebraicDescriptor descriptor = AlgebraicDescriptorReaderTest.descriptors("CA_N1_Q_M5_NS1_T_KA_MM_MCoMPAs").get(0);
+        descriptor.setParameters(new Object[]{true, "1", false, true, dir.resolve("missing") + "/", true, -1,
+            MuLiMsType.MCoMPAs, false, null});
+        AlgebraicDescriptor.createGlobalVariables(1, 0);
+        AlgebraicDescriptor.readProperties(1);
+        MatrixGenerator.createGlobalMatrices(Nuples.Duples, 1, protein.getAtomCount());
+        descriptor.initialize(0);
+        DescriptorValue value = descriptor.calculate(protein);
+        assertNotNull(value.getException());
+    }
+
+    @Test
+    void aDescriptorWithoutPropertiesWeighsEachAtomByOne(@TempDir Path dir) throws Exception {
+        PDBProtein protein = chain(dir);
+        AlgebraicDescriptor descriptor = new AlgebraicDescriptorDuples(AlgebraicDescriptorType.QUADRATIC,
+                MatrixType.NON_STOCHASTIC, null, null, MuLiMsType.MCoMPAs);
+        descriptor.setMetric(MetricFactory.getMetric(new MetricConfiguration(MetricType.MINKOWSKI, "m5", new Double[]{2.0}, false)));
+        descriptor.setParameters(new Object[]{true, "1", false, false, "", true, -1, MuLiMsType.MCoMPAs, false, null});
+        AlgebraicDescriptor.createGlobalVariables(1, 0);
+        AlgebraicDescriptor.readProperties(1);
+        MatrixGenerator.createGlobalMatrices(Nuples.Duples, 1, protein.getAtomCount());
+        descriptor.initialize(0);
+        descriptor.calculate(protein);
+        // LOVI_i = sum over j != i of d_ij
+        assertArrayEquals(new double[]{8, 7, 9}, descriptor.getArrayResult().getLovis().get(0), 1e-9);
     }
 }

@@ -15,6 +15,7 @@ import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.local.kmer.DimerLocal;
+import brinevan.camps.mulims.local.kmer.TrimerLocal;
 import brinevan.camps.mulims.matrices.LocalOperationMatrix;
 import brinevan.camps.mulims.protein.PDBProtein;
 import brinevan.camps.mulims.protein.PDBStructure;
@@ -105,6 +106,16 @@ class LocalFactoryTest {
         dimer.setMolecule(protein);
         for (int i = 0; i < protein.getAtomCount(); i++) {
             assertEquals(i == 2 || i == 3, dimer.belongsToFragment(protein.getAtom(i)), "atom " + i);
+        }
+    }
+
+    @Test
+    void trimerKeepsAnAdjacentTripleAtAnyPosition() {
+        PDBProtein protein = protein();
+        TrimerLocal trimer = new TrimerLocal(new LocalType[]{LocalType.cys, LocalType.gly, LocalType.phe});
+        trimer.setMolecule(protein);
+        for (int i = 0; i < protein.getAtomCount(); i++) {
+            assertEquals(i >= 2 && i <= 4, trimer.belongsToFragment(protein.getAtom(i)), "atom " + i);
         }
     }
 

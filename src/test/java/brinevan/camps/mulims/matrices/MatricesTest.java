@@ -55,4 +55,13 @@ class MatricesTest {
         assertMatrix(new double[][]{{0, 3 / 24.0, 5 / 24.0}, {3 / 24.0, 0, 4 / 24.0}, {5 / 24.0, 4 / 24.0, 0}},
                 generator.getMatrix(metric, MatrixType.MUTUAL_PROBABILITY, 1));
     }
+
+    @Test
+    void correlationRowsOfNegativeValuesAreScaledFromTheirOwnMinimumToMaximum() {
+        Metric pearson = MetricFactory.getMetric(new MetricConfiguration(MetricType.PEARSON, "m17", null, false));
+        MatrixGeneratorDuples generator = new MatrixGeneratorDuples(null, MatrixType.MUTUAL_PROBABILITY, Nuples.Duples);
+        generator.setMatrix(new Matrix(new double[][]{{-1, -2}, {2, 0}}));
+        // each row scaled to 1, 0, then all divided by the sum 2
+        assertMatrix(new double[][]{{0.5, 0}, {0.5, 0}}, generator.getMatrix(pearson, MatrixType.MUTUAL_PROBABILITY, 1));
+    }
 }

@@ -1,8 +1,12 @@
 package brinevan.camps.mulims.metrics;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.vecmath.Point3d;
 
@@ -11,7 +15,9 @@ import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.protein.data.PDBAtom;
 import org.openscience.cdk.protein.data.PDBMonomer;
 
+import brinevan.camps.mulims.matrices.cutoff.Cutoff;
 import brinevan.camps.mulims.metrics.duplex.DehmerMetric;
+import brinevan.camps.mulims.metrics.duplex.MahalanobisMetric;
 import brinevan.camps.mulims.protein.PDBProtein;
 
 class MetricsTest {
@@ -65,6 +71,56 @@ class MetricsTest {
             assertEquals((Double) row[1], metric.matrixValue(pair), 1e-9, row[0].toString());
             assertEquals(metric.matrixValue(pair), metric.matrixValue(reversed), 1e-12, row[0] + " symmetric");
         }
+    }
+
+    @Test
+    void centredMetricsOnAtomsOfNegativeCoordinateSums() {
+        // x = (-1,-2,-2), y = (-3,-2,-1): centred x = (2,-1,-1)/3, centred y = (-1,0,1), x - y = (2,0,-1)
+        PDBProtein negative = chain(new double[]{-1, -2, -2}, new double[]{-3, -2, -1});
+        IAtom[] pair = {negative.getAtom(0), negative.getAtom(1)};
+        // centred x - centred y = (5,-1,-4)/3
+        assertEquals(Math.sqrt(42) / 3, metric(MetricType.PENROSE, false).matrixValue(pair), 1e-9);
+        // covariance factor -2/3 - 1/3 = -1, taken by its size, times |x - y|^2 = 5
+        assertEquals(Math.sqrt(5), new MahalanobisMetric(null).matrixValue(pair), 1e-9);
+    }
+
+    @Test
+    void leverageMetricReusedOnASecondMoleculeGivesThatMoleculesValues() {
+        PDBProtein second = chain(new double[]{1, 0, 0}, new double[]{0, 2, 0}, new double[]{0, 0, 3}, new double[]{1, 1, 1});
+        Metric reused = metric(MetricType.LEVERAGE, false);
+        reused.calculateMatrix(xyz, null, null, false, new double[3][3]);
+        double[][] expected = metric(MetricType.LEVERAGE, false).calculateMatrix(second, null, null, false, new double[4][4]);
+        double[][] actual = reused.calculateMatrix(second, null, null, false, new double[4][4]);
+        for (int i = 0; i < 4; i++)
+            assertArrayEquals(expected[i], actual[i], 1e-12, "row " + i);
+    }
+
+    @Test
+    void triplesCutoffTakesTheResidueOfTheReferenceAtom() {
+        // three residues of two atoms each: atom 3 is in residue 1
+        PDBProtein protein = new PDBProtein();
+        for (int r = 0; r < 3; r++) {
+            PDBMonomer residue = new PDBMonomer();
+            for (int a = 0; a < 2; a++)
+                protein.addAtom(new PDBAtom("C", new Point3d(2 * r + a, a, 0)), residue);
+        }
+        List<Integer> referenceResidues = new ArrayList<>();
+        Cutoff cutoff = new Cutoff() {
+            @Override
+            public double cutoff(int[] residues) {
+                referenceResidues.add(residues[0]);
+                return 1;
+            }
+
+            @Override
+            protected int level() {
+                return 3;
+            }
+        };
+        MetricNuples metric = (MetricNuples) metric(MetricType.MAX_RULE, false);
+        metric.setReferenceAtoms(new int[]{3});
+        metric.calculateMatrix(protein, cutoff, null, false, new double[6][6]);
+        assertEquals(List.of(1), referenceResidues.stream().distinct().toList());
     }
 
     @Test

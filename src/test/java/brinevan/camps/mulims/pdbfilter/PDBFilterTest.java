@@ -1,9 +1,12 @@
 package brinevan.camps.mulims.pdbfilter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +97,13 @@ class PDBFilterTest {
         assertEquals("1TST", read.getProperty(CDKConstants.TITLE));
         assertEquals("KL20", PDBFilter.getFlexibleAminoAcidRepresentation(out));
         assertEquals("", PDBFilter.getFlexibleAminoAcidRepresentation(in));
+    }
+
+    @Test
+    void aFileThatCannotBeReadGivesItsReadErrorForTheConfiguration(@TempDir File dir) {
+        Exception error = assertThrows(IllegalArgumentException.class,
+                () -> new PDBFilter().getFileReadConfiguration(new File(dir, "missing.pdb")));
+        assertInstanceOf(FileNotFoundException.class, error.getCause());
     }
 
     @Test

@@ -19,11 +19,11 @@ public class TrimerLocal extends KmerLocal {
     public void setMembershipVector() {
         int n = molecule.getAtomCount();
         membership = new boolean[n];
-        for (int index = 0; index < n-2; index += 3) {
+        for (int index = 0; index < n-2; index++) {
             IAtom a = molecule.getAtom(index);
             IAtom b = molecule.getAtom(index + 1);
             IAtom c = molecule.getAtom(index + 2);
-            if (index + 4 + K < n) {
+            if (K > 0 && index + 4 + K < n) {
                 IAtom aprima = molecule.getAtom(index + 2 + K);
                 IAtom bprima = molecule.getAtom(index + 3 + K);
                 IAtom cprima = molecule.getAtom(index + 4 + K);
@@ -41,6 +41,12 @@ public class TrimerLocal extends KmerLocal {
                     membership[index + 3 + K] = true;
                     membership[index + 4 + K] = true;
                 }
+            } else if (K <= 0 && a1.belongsToFragment(a) &&
+                    a2.belongsToFragment(b) &&
+                    a3.belongsToFragment(c)) {
+                membership[index] = true;
+                membership[index + 1] = true;
+                membership[index + 2] = true;
             }
         }
     }

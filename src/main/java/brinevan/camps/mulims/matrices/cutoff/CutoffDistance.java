@@ -56,9 +56,9 @@ public class CutoffDistance extends CutoffDecorator {
             //Variable para la suma total
             double suma = 0D;
             if (cont == 1) {
-                return isIntoInterval(new int[]{difAtoms[0]});
+                suma = isIntoInterval(new int[]{difAtoms[0]});
             } else if (cont == 2) {
-                return isIntoInterval(new int[]{difAtoms[0], difAtoms[1]});
+                suma = isIntoInterval(new int[]{difAtoms[0], difAtoms[1]});
             } else if (cont == 3) {
                 suma = isIntoInterval(new int[]{difAtoms[0], difAtoms[1]})
                         + isIntoInterval(new int[]{difAtoms[1], difAtoms[2]})
@@ -69,7 +69,7 @@ public class CutoffDistance extends CutoffDecorator {
                         + isIntoInterval(new int[]{difAtoms[2], difAtoms[3]})
                         + isIntoInterval(new int[]{difAtoms[3], difAtoms[0]});
             }
-            double intervalResult = suma / cont;
+            double intervalResult = cont == 2 ? suma : suma / cont;
             //Obtener Resultado de la coincidencia con los intervalos establecidos
             if ((intervalResult) == 0D) {
                 cut = 0D;
@@ -105,7 +105,7 @@ public class CutoffDistance extends CutoffDecorator {
             //Establecer lista de valores para la métrica topologica
             this.values = this.valuesTopological;
             //Hacer llamada a superclase para generar resultado topologico
-            resultTopological = super.isIntoInterval(IParameters);
+            resultTopological = this.isAtomBased ? super.isIntoInterval(IParameters) : 1D;
         }
         //Si la lista de valores para la geometría (distancia molecular) existe
         if (this.valuesGeometrical != null && !this.valuesGeometrical.isEmpty()) {

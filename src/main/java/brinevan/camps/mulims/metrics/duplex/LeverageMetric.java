@@ -33,6 +33,7 @@ public class LeverageMetric extends MetricDuplex {
 
     public void setMolecule(IAtomContainer molecule) {
         this.molecule = molecule;
+        this.leverages = null;
     }
 
     private void computeLeverages() {

@@ -19,7 +19,7 @@ public class MahalanobisMetric extends MetricDuplex {
         double resY = (atoms[0].getPoint3d().y - meanX) * (atoms[1].getPoint3d().y - meanY);
         double resZ = (atoms[0].getPoint3d().z - meanX) * (atoms[1].getPoint3d().z - meanY);
         //Sx
-        double sx = resX + resY + resZ;
+        double sx = Math.abs(resX + resY + resZ);
         //DIFx
         double dif[] = {atoms[0].getPoint3d().x - atoms[1].getPoint3d().x, atoms[0].getPoint3d().y - atoms[1].getPoint3d().y, atoms[0].getPoint3d().z - atoms[1].getPoint3d().z};
         double result = 0.0;

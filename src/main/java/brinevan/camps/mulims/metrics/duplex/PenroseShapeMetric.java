@@ -17,8 +17,8 @@ public class PenroseShapeMetric extends MetricDuplex {
     public double matrixValue(IAtom[] atoms) {
         Point3d X = atoms[0].getPoint3d();
         Point3d Y = atoms[1].getPoint3d();
-        double aveX = Math.abs(X.x + X.y + X.z) / 3.0;
-        double aveY = Math.abs(Y.x + Y.y + Y.z) / 3.0;
+        double aveX = (X.x + X.y + X.z) / 3.0;
+        double aveY = (Y.x + Y.y + Y.z) / 3.0;
         double sum = Math.pow(X.x - aveX - (Y.x - aveY), 2) + Math.pow(X.y - aveX - (Y.y - aveY), 2) + Math.pow(X.z - aveX - (Y.z - aveY), 2);
 
         return Math.sqrt(sum);

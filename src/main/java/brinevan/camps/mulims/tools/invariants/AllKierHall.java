@@ -151,7 +151,7 @@ public class AllKierHall {
                         Vector ordAll = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                         return ordAll;
                     } catch (Exception e) {
-                        return null;
+                        throw e;
                     }
                 default:
                     return null;

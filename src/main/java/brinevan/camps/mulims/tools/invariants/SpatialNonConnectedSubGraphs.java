@@ -130,7 +130,7 @@ public class SpatialNonConnectedSubGraphs {
                     Vector ord8 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph8, weights);
                     return ord8;
                 } catch (Exception e) {
-                    return null;
+                    throw e;
                 }
 
             default:

@@ -63,4 +63,31 @@ class CutoffTest {
         assertArrayEquals(new double[]{0, 0, 7.6, 11.4}, m[0], 1e-6);
         assertArrayEquals(new double[]{0, 0, 0, 7.6}, m[1], 1e-6);
     }
+
+    // 4 residues 3.8 apart along x
+    private static PDBProtein line() {
+        PDBProtein chain = new PDBProtein();
+        for (int i = 0; i < 4; i++)
+            chain.addAtom(new PDBAtom("C", new Point3d(3.8 * i, 0, 0)), new PDBMonomer());
+        return chain;
+    }
+
+    @Test
+    void groupBasedTopologicalDistanceKeepsEveryPairAsTheGeometricOneDoes() {
+        Cutoff cutoff = new CutoffDistance(new CutoffBasic(), CutoffType.CUTOFF_2_DISTANCE, CutoffValue.parseList("1"),
+                null, false);
+        cutoff.setMolecule(line());
+        assertEquals(1.0, cutoff.cutoff(new int[]{0, 2}));
+    }
+
+    @Test
+    void pairDistanceCutoffOverAnotherPairCutoffKeepsOnlyPairsBothKeep() {
+        Cutoff topological = new CutoffDistance(new CutoffBasic(), CutoffType.CUTOFF_2_DISTANCE,
+                CutoffValue.parseList("1-2"), null, true);
+        Cutoff both = new CutoffDistance(topological, CutoffType.CUTOFF_2_DISTANCE, null, CutoffValue.parseList("7-12"), true);
+        both.setMolecule(line());
+        assertEquals(1.0, both.cutoff(new int[]{0, 2}));
+        // 11.4 apart but 3 residues along the chain
+        assertEquals(0.0, both.cutoff(new int[]{0, 3}));
+    }
 }
