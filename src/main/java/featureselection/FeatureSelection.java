@@ -36,8 +36,8 @@ public class FeatureSelection {
         remove.setInvertSelection(true);
         int[] attIndices = as.selectedAttributes();
         int[] indices = new int[attIndices.length];
-        for (int i = 1; i <= attIndices.length - 1; i++) {
-            indices[i] = attIndices[i - 1];
+        for (int i = 0; i < attIndices.length; i++) {
+            indices[i] = attIndices[i];
         }
         remove.setAttributeIndicesArray(indices);
         remove.setInputFormat(allData);
@@ -64,10 +64,10 @@ public class FeatureSelection {
     }
 
     public static DataSet rankTopVariablesShannonEntropy(File csvFile, int cantVariables) throws Exception{
-        BufferedReader bufferedReader;
-        bufferedReader = bufferedReader = new BufferedReader(new FileReader(csvFile));
-        String[] header = bufferedReader.readLine().split(",");
-        bufferedReader.close();
+        String[] header;
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile))) {
+            header = bufferedReader.readLine().split(",");
+        }
         DataSet dataset = null;
         if (header.length > cantVariables) {
             dataset = Util.loadFile(csvFile);
@@ -78,15 +78,17 @@ public class FeatureSelection {
     }
     
     public static List<Variable> rankTopVariablesShannonEntropy(File csvFile, int cantVariables, int trainingInstances) throws Exception{
-        BufferedReader bufferedReader;
-        bufferedReader = bufferedReader = new BufferedReader(new FileReader(csvFile));
-        String[] header = bufferedReader.readLine().split(",");
-        bufferedReader.close();
+        String[] header;
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile))) {
+            header = bufferedReader.readLine().split(",");
+        }
         DataSet dataset = null;
         if (header.length > cantVariables) {
             dataset = Util.loadFile(csvFile,trainingInstances);
             Collections.sort(dataset.list_variables);
             Collections.reverse(dataset.list_variables);
+        } else {
+            return null;
         }
         
         for(Variable var: dataset.list_variables){
@@ -102,39 +104,39 @@ public class FeatureSelection {
     }
     
     public static void writeOnFile(File csvFile, DataSet d) throws IOException{
-        BufferedWriter writer = new BufferedWriter(new FileWriter(csvFile));
-        writer.write(d.getHeader()[0]);
-        for(int i=0; i<d.number_variables;i++){
-            writer.write(","+d.list_variables.get(i).getNombre());
-        }
-        writer.write(InstanceLoader.LINE_SEPARATOR);
-        for(int i=0; i<d.number_intances;i++){
-            writer.write(d.getName_instances()[i]);
-            for(int j=0; j<d.number_variables;j++){
-                writer.write(","+String.valueOf(d.list_variables.get(j).getValue_instances()[i]));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(csvFile))) {
+            writer.write(d.getHeader()[0]);
+            for(int i=0; i<d.number_variables;i++){
+                writer.write(","+d.list_variables.get(i).getNombre());
             }
             writer.write(InstanceLoader.LINE_SEPARATOR);
+            for(int i=0; i<d.number_intances;i++){
+                writer.write(d.getName_instances()[i]);
+                for(int j=0; j<d.number_variables;j++){
+                    writer.write(","+String.valueOf(d.list_variables.get(j).getValue_instances()[i]));
+                }
+                writer.write(InstanceLoader.LINE_SEPARATOR);
+            }
+            writer.flush();
         }
-        writer.flush();
-        writer.close();
     }
     
     public static void writeOnFile(File csvFile, DataSet d, int cant) throws IOException{
-        BufferedWriter writer = new BufferedWriter(new FileWriter(csvFile));
-        writer.write(d.getHeader()[0]);
-        for(int i=0; i<cant;i++){
-            writer.write(","+d.list_variables.get(i).getNombre());
-        }
-        writer.write(InstanceLoader.LINE_SEPARATOR);
-        for(int i=0; i<d.number_intances;i++){
-            writer.write(d.getName_instances()[i]);
-            for(int j=0; j<cant;j++){
-                writer.write(","+String.valueOf(d.list_variables.get(j).getValue_instances()[i]));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(csvFile))) {
+            writer.write(d.getHeader()[0]);
+            for(int i=0; i<cant;i++){
+                writer.write(","+d.list_variables.get(i).getNombre());
             }
             writer.write(InstanceLoader.LINE_SEPARATOR);
+            for(int i=0; i<d.number_intances;i++){
+                writer.write(d.getName_instances()[i]);
+                for(int j=0; j<cant;j++){
+                    writer.write(","+String.valueOf(d.list_variables.get(j).getValue_instances()[i]));
+                }
+                writer.write(InstanceLoader.LINE_SEPARATOR);
+            }
+            writer.flush();
         }
-        writer.flush();
-        writer.close();
     }
     
     public static void writeOnFile(File csvFile, File output, List<Variable>variables) throws IOException{

@@ -30,22 +30,22 @@ public class InstanceLoader {
 
     public static void readandReplaceMissingValues(File csvFile) throws FileNotFoundException, IOException {
         ArrayList<String> dataToWrite = new ArrayList<>();
-        BufferedReader csvReader = new BufferedReader(new FileReader(csvFile));
-        dataToWrite.add(csvReader.readLine());
-        for (String currentLine = csvReader.readLine(); currentLine != null; currentLine = csvReader.readLine()) {
-            String tempLine = currentLine;
-            if (currentLine.contains(NAN) || currentLine.contains(POSITIVE_INFINITY) || currentLine.contains(NEGATIVE_INFINITY)) {
-                tempLine = replaceAllOcurrences(tempLine);
+        try (BufferedReader csvReader = new BufferedReader(new FileReader(csvFile))) {
+            dataToWrite.add(csvReader.readLine());
+            for (String currentLine = csvReader.readLine(); currentLine != null; currentLine = csvReader.readLine()) {
+                String tempLine = currentLine;
+                if (currentLine.contains(NAN) || currentLine.contains(POSITIVE_INFINITY) || currentLine.contains(NEGATIVE_INFINITY)) {
+                    tempLine = replaceAllOcurrences(tempLine);
+                }
+                dataToWrite.add(tempLine);
             }
-            dataToWrite.add(tempLine);
         }
-        csvReader.close();
-        Writer csvWriter = new BufferedWriter(new FileWriter(new File(csvFile.getAbsolutePath())));
-        for (String line : dataToWrite) {
-            csvWriter.write(line + LINE_SEPARATOR);
+        try (Writer csvWriter = new BufferedWriter(new FileWriter(new File(csvFile.getAbsolutePath())))) {
+            for (String line : dataToWrite) {
+                csvWriter.write(line + LINE_SEPARATOR);
+            }
+            csvWriter.flush();
         }
-        csvWriter.flush();
-        csvWriter.close();
 
     }
 

@@ -15,44 +15,43 @@ public class KeepAccordingToPattern {
 
     public static void keepAccordingToPattern(File csvFile, File output, List<Variable> patterns) throws IOException {
         if (!patterns.isEmpty()) {
-            DataInputStream dis = new DataInputStream(new FileInputStream(csvFile));
-            Writer writer = new BufferedWriter(new FileWriter(new File(output, csvFile.getName())));
-            writer.write("proteins");
-            String head = dis.readLine();
-            String[] headers = head.split(",");
-            boolean orderI[] = new boolean[headers.length];
-            for (int j = 1; j < headers.length; j++) {
-                boolean contains = false;
-                for (int i = 0; i < patterns.size(); i++) {
-                    if (headers[j].equals(patterns.get(i).nombre)) {
-                        contains = true;
-                        patterns.remove(i);
-                        break;
-                    }
-                }
-                if (contains) {
-                    writer.write("," + headers[j]);
-                    writer.flush();
-                } else {
-                    orderI[j] = true;
-                }
-            }
-            writer.write("\r\n");
-            while (dis.available() > 0) {
-                String line = dis.readLine();
-                String[] items = line.split(",");
-                writer.write(items[0]);
+            try (DataInputStream dis = new DataInputStream(new FileInputStream(csvFile));
+                    Writer writer = new BufferedWriter(new FileWriter(new File(output, csvFile.getName())))) {
+                writer.write("proteins");
+                String head = dis.readLine();
+                String[] headers = head.split(",");
+                boolean orderI[] = new boolean[headers.length];
                 for (int j = 1; j < headers.length; j++) {
-                    if (!orderI[j]) {
-                        writer.write("," + items[j]);
+                    boolean contains = false;
+                    for (int i = 0; i < patterns.size(); i++) {
+                        if (headers[j].equals(patterns.get(i).nombre)) {
+                            contains = true;
+                            patterns.remove(i);
+                            break;
+                        }
+                    }
+                    if (contains) {
+                        writer.write("," + headers[j]);
                         writer.flush();
+                    } else {
+                        orderI[j] = true;
                     }
                 }
                 writer.write("\r\n");
+                while (dis.available() > 0) {
+                    String line = dis.readLine();
+                    String[] items = line.split(",");
+                    writer.write(items[0]);
+                    for (int j = 1; j < headers.length; j++) {
+                        if (!orderI[j]) {
+                            writer.write("," + items[j]);
+                            writer.flush();
+                        }
+                    }
+                    writer.write("\r\n");
+                }
+                writer.flush();
             }
-            dis.close();
-            writer.flush();
-            writer.close();
         }
     }
 }

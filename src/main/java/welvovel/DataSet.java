@@ -40,32 +40,16 @@ public class DataSet {
 
     public static LinkedList<LinkedList<DataSet>> combinations(int com, LinkedList<DataSet> list) {
         LinkedList<LinkedList<DataSet>> lista = new LinkedList<>();
-        LinkedList<DataSet> comList;
-        LinkedList<DataSet> comList1;
+        if (com == 0) {
+            lista.add(new LinkedList<>());
+            return lista;
+        }
 
         for (int i = 0; i <= (list.size() - com); i++) {
-            comList = new LinkedList<>();
-            for (int j = i; j < i + com; j++) {
-                comList.add(list.get(j));
-            }
-            comList1 = new LinkedList<>();
-            for (DataSet inter : comList) {
-                comList1.add(inter);
-            }
-            lista.add(comList1);
-            comList.removeLast();
-
-            if ((list.size() - i) == com) {
-                break;
-            }
-            for (int j = (i + com); j < list.size(); j++) {
-                comList.add(list.get(j));
-                comList1 = new LinkedList<>();
-                for (DataSet inter : comList) {
-                    comList1.add(inter);
-                }
-                lista.add(comList1);
-                comList.removeLast();
+            // list.get(i) followed by each group of com - 1 data sets taken after it
+            for (LinkedList<DataSet> comList : combinations(com - 1, new LinkedList<>(list.subList(i + 1, list.size())))) {
+                comList.addFirst(list.get(i));
+                lista.add(comList);
             }
         }
         return lista;

@@ -42,9 +42,10 @@ public final class Util {
     }
 
     private static boolean isYresponsed(File f) throws FileNotFoundException, IOException {
-        BufferedReader br = new BufferedReader(new FileReader(f));
-        String[] s = br.readLine().split(COMMA);
-        return s[s.length-1].contains("Obs");
+        try (BufferedReader br = new BufferedReader(new FileReader(f))) {
+            String[] s = br.readLine().split(COMMA);
+            return s[s.length-1].contains("Obs");
+        }
     }
 
     public static void findAndDeleteBigNumberVariables(ArrayList<File> csvFiles, File report) throws Throwable {
@@ -75,6 +76,7 @@ public final class Util {
                     }
                 }
             }
+            csvReader.close();
 
             if (needToBeProccessed) {
                 Writer writerReport = new BufferedWriter(new FileWriter(report, true));
@@ -103,6 +105,7 @@ public final class Util {
             }
             dataToWrite.add(dataLineToWrite);
         }
+        csvReader.close();
 
         Writer writerCSV = new BufferedWriter(new FileWriter(new File(csvFile.getAbsolutePath())));
         for (ArrayList<String> dataToWriteLine : dataToWrite) {
@@ -140,7 +143,9 @@ public final class Util {
                     ex.printStackTrace();
                 } finally {
                     try {
-                        br.close();
+                        if (br != null) {
+                            br.close();
+                        }
                     } catch (IOException ex) {
                         Logger.getLogger(Util.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -178,6 +183,7 @@ public final class Util {
             }
             line = readerCSV.readLine();
         }
+        readerCSV.close();
         /*
          * Here, you have the names, instances and values per instance of RVs
          * As next step, you should create a list of variable objects that
@@ -238,6 +244,7 @@ public final class Util {
             }
             line = readerCSV.readLine();
         }
+        readerCSV.close();
         /*
          * Here, you have the names, instances and values per instance of RVs
          * As next step, you should create a list of variable objects that
@@ -298,6 +305,7 @@ public final class Util {
             }
             line = readerCSV.readLine();
         }
+        readerCSV.close();
         /*
          * Here, you have the names, instances and values per instance of RVs.
          * The variables are built without computing their entropy.
@@ -356,6 +364,7 @@ public final class Util {
             }
             line = readerCSV.readLine();
         }
+        readerCSV.close();
         /*
          * Here, you have the names, instances and values per instance of RVs
          * As next step, you should create a list of variable objects that
@@ -412,9 +421,11 @@ public final class Util {
 
         }
         writer.flush();
+        writer.close();
         Writer rep = new BufferedWriter(new FileWriter(report, true));
         rep.append(csvFile.getName()+LINE_SEPARATOR);
         rep.flush();
+        rep.close();
     }
 
     public static void screenAndLoadCsvFilesWithMoreThan2000Variables(ArrayList<File> csvFiles) {
@@ -440,7 +451,9 @@ public final class Util {
                     Logger.getLogger(Util.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     try {
-                        br.close();
+                        if (br != null) {
+                            br.close();
+                        }
                     } catch (IOException ex) {
                         Logger.getLogger(Util.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -496,6 +509,7 @@ public final class Util {
         writerCSV.flush();
         writerCSV.close();
         writerReport.flush();
+        writerReport.close();
 
     }
 
@@ -503,7 +517,6 @@ public final class Util {
         
         if (!csvFiles.isEmpty()) {
 
-            BufferedReader readerYResponse = null;
             BufferedReader readerCSVFile = null;
             
             String lineYResponse = null;
@@ -511,13 +524,13 @@ public final class Util {
             ArrayList<String> response = new ArrayList<String>();
             ArrayList<String> data = new ArrayList<String>(); 
             
-            try {
-                readerYResponse = new BufferedReader(new FileReader(yResponse));
+            try (BufferedReader readerYResponse = new BufferedReader(new FileReader(yResponse))) {
                 while ((lineYResponse = readerYResponse.readLine()) != null) {
                     response.add(lineYResponse);
                 }
             } catch (IOException ex) {
                 Logger.getLogger(Util.class.getName()).log(Level.SEVERE, null, ex);
+                return;
             }
 
             // append the response column to every file that does not have it yet

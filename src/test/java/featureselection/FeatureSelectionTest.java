@@ -1,6 +1,7 @@
 package featureselection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -59,6 +60,7 @@ class FeatureSelectionTest {
         List<Variable> top = FeatureSelection.rankTopVariablesShannonEntropy(f, 2, 4);
         assertEquals("a", top.get(0).nombre);
         assertEquals("h", top.get(1).nombre);
+        assertNull(FeatureSelection.rankTopVariablesShannonEntropy(f, 4, 4));
         File out = dir.toFile();
         FeatureSelection.writeOnFile(f, Files.createDirectory(dir.resolve("keep")).toFile(), top);
         assertEquals(Arrays.asList("proteins,h,a", "p1,1,1"), lines(new File(out, "keep"), "r.csv").subList(0, 2));
@@ -97,14 +99,14 @@ class FeatureSelectionTest {
     }
 
     @Test
-    void attributeSelectionKeepsTheFirstColumnAndTheSelected() throws Exception {
+    void attributeSelectionKeepsTheSelectedAndTheClass() throws Exception {
         File t = csv("s.csv", "id,x1,x2,y", "p1,1,4,2", "p2,2,1,4", "p3,3,3,6", "p4,4,2,8", "p5,5,5,10", "p6,6,6,12");
         Instances all = InstanceLoader.getInstancesFromCSVFile(t);
         Instances train = InstanceLoader.getTrainingInstances(all, 6);
         train.setClassIndex(3);
         CfsSubsetEval cfs = new CfsSubsetEval();
         cfs.setLocallyPredictive(false);
-        assertEquals(Arrays.asList("id", "x1"), FeatureSelection.getAttributesNames(
+        assertEquals(Arrays.asList("x1", "y"), FeatureSelection.getAttributesNames(
                 FeatureSelection.applyFeatureSelectionMethod(cfs, new BestFirst(), train, all)));
         new FeatureSelection().applyAttributeSelectionMethodandWriteToCSVFiles(cfs, new BestFirst(), new File[]{t}, dir.toFile());
         assertEquals(Arrays.asList("x1,y", "1,2"), lines(dir.toFile(), "red_s.csv").subList(0, 2));
