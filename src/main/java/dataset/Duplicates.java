@@ -7,6 +7,7 @@ import io.FastaWriter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -34,26 +35,28 @@ public class Duplicates {
 				new GenericFastaHeaderParser(),
 				new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()) );
 
-		LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+		try {
+			LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-		while (batch != null) {
-			for (String key : batch.keySet()) {
-				List<String> seqs;
+			while (batch != null) {
+				for (String key : batch.keySet()) {
+					List<String> seqs;
 
-				if (idSequences.containsKey(key) == false) {
-					seqs = new LinkedList<>();
-				} else {
-					seqs = idSequences.get(key);
+					if (idSequences.containsKey(key) == false) {
+						seqs = new LinkedList<>();
+					} else {
+						seqs = idSequences.get(key);
+					}
+
+					seqs.add(batch.get(key).getSequenceAsString());
+					idSequences.put(key, seqs);
 				}
 
-				seqs.add(batch.get(key).getSequenceAsString());
-				idSequences.put(key, seqs);
+				batch = fastaReader.process(1);
 			}
-
-			batch = fastaReader.process(1);
+		} finally {
+			fastaReader.close();
 		}
-
-		fastaReader.close();
 
 		LinkedHashMap<String, List<String>> duplicatedSequenceID = new LinkedHashMap<>();
 
@@ -76,28 +79,30 @@ public class Duplicates {
 				new GenericFastaHeaderParser(),
 				new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()) );
 
-		LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+		try {
+			LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-		while (batch != null) {
-			for (String key : batch.keySet()) {
-				String sequence = batch.get(key).getSequenceAsString();
+			while (batch != null) {
+				for (String key : batch.keySet()) {
+					String sequence = batch.get(key).getSequenceAsString();
 
-				List<String> ids;
+					List<String> ids;
 
-				if (sequenceID.containsKey(sequence) == false) {
-					ids = new LinkedList<>();
-				} else {
-					ids = sequenceID.get(sequence);
+					if (sequenceID.containsKey(sequence) == false) {
+						ids = new LinkedList<>();
+					} else {
+						ids = sequenceID.get(sequence);
+					}
+
+					ids.add(key);
+					sequenceID.put(sequence, ids);
 				}
 
-				ids.add(key);
-				sequenceID.put(sequence, ids);
+				batch = fastaReader.process(1);
 			}
-
-			batch = fastaReader.process(1);
+		} finally {
+			fastaReader.close();
 		}
-
-		fastaReader.close();
 
 		LinkedHashMap<String, List<String>> duplicatedSequenceID = new LinkedHashMap<>();
 
@@ -120,22 +125,24 @@ public class Duplicates {
 				new GenericFastaHeaderParser(),
 				new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()) );
 
-		LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+		try {
+			LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-		while (batch != null) {
-			for (Map.Entry<String, ProteinSequence> entry : batch.entrySet()) {
-				String key = entry.getKey();
-				ProteinSequence value = entry.getValue();
+			while (batch != null) {
+				for (Map.Entry<String, ProteinSequence> entry : batch.entrySet()) {
+					String key = entry.getKey();
+					ProteinSequence value = entry.getValue();
 
-				if (result.containsKey(key) == false) {
-					result.put(key, value);
+					if (result.containsKey(key) == false) {
+						result.put(key, value);
+					}
 				}
+
+				batch = fastaReader.process(1);
 			}
-
-			batch = fastaReader.process(1);
+		} finally {
+			fastaReader.close();
 		}
-
-		fastaReader.close();
 
 		FastaWriter.writeFasta(new File(outputFolder, "RDI_" + fastaFile.getName()), result.values());
 	}
@@ -241,23 +248,25 @@ public class Duplicates {
 				new GenericFastaHeaderParser(),
 				new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()) );
 
-		LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+		try {
+			LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-		while (batch != null) {
-			for (Map.Entry<String, ProteinSequence> entry : batch.entrySet()) {
-				String key = entry.getKey();
-				ProteinSequence value = entry.getValue();
+			while (batch != null) {
+				for (Map.Entry<String, ProteinSequence> entry : batch.entrySet()) {
+					String key = entry.getKey();
+					ProteinSequence value = entry.getValue();
 
-				if (aux.containsKey(key) == false) {
-					aux.put(key, value);
-					result.add(value);
+					if (aux.containsKey(key) == false) {
+						aux.put(key, value);
+						result.add(value);
+					}
 				}
+
+				batch = fastaReader.process(1);
 			}
-
-			batch = fastaReader.process(1);
+		} finally {
+			fastaReader.close();
 		}
-
-		fastaReader.close();
 
 		return result;
 	}
@@ -271,22 +280,24 @@ public class Duplicates {
 				new GenericFastaHeaderParser(),
 				new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()) );
 
-		LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+		try {
+			LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-		while (batch != null) {
-			for (String key : batch.keySet()) {
-				String sequence = batch.get(key).getSequenceAsString();
+			while (batch != null) {
+				for (String key : batch.keySet()) {
+					String sequence = batch.get(key).getSequenceAsString();
 
-				if (aux.containsKey(sequence) == false) {
-					aux.put(sequence, batch.get(key));
-					result.add(batch.get(key));
+					if (aux.containsKey(sequence) == false) {
+						aux.put(sequence, batch.get(key));
+						result.add(batch.get(key));
+					}
 				}
+
+				batch = fastaReader.process(1);
 			}
-
-			batch = fastaReader.process(1);
+		} finally {
+			fastaReader.close();
 		}
-
-		fastaReader.close();
 
 		return result;
 	}
@@ -332,7 +343,7 @@ public class Duplicates {
 			out.mkdir();
 
 			File copy = new File(out, value.getName());
-			Files.copy(value.toPath(), copy.toPath());
+			Files.copy(value.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 

@@ -31,6 +31,8 @@ import org.openscience.cdk.interfaces.IAtomContainerSet;
 
 import brinevan.camps.mulims.protein.PDBProtein;
 
+import util.GUIUtil;
+
 public class FastaChecker {
 
     /**
@@ -43,10 +45,8 @@ public class FastaChecker {
     public void checkFastaFile(File fastaFile,
             List<ExceptionInfo> list_exceptions) {
         //read sequence and process it
-        try {
+        try (DataInputStream dis = new DataInputStream(new FileInputStream(fastaFile))) {
             //read sequence and process it
-            DataInputStream dis = new DataInputStream(new FileInputStream(
-                    fastaFile));
             int seqN = 0, lineNumber = 1;
             String line;
             String header;
@@ -93,7 +93,6 @@ public class FastaChecker {
                     lineNumber++;
                 }
             }
-            dis.close();
         } catch (Exception ex) {
             // Process the exception
             list_exceptions.add(new ExceptionInfo(ex, fastaFile));
@@ -114,84 +113,86 @@ public class FastaChecker {
 
         List<ProteinSequence> pss = new LinkedList<>();
         DataInputStream dis = new DataInputStream(new FileInputStream(fastaFile));
-        int seqN = 1, lineNumber = 1;
-        String line;
-        String header;
-        boolean newEntry = false;
-        line = dis.readLine().trim();
-        int headerLineNumber;
-        while (dis.available() > 0) {
-            //header
-            if (line.startsWith(">")) {
-                List<ExceptionInfo> aux_list_exceptions = new LinkedList<>();
-                header = line;
-                headerLineNumber = lineNumber;
-                if (header.length() > 1) {
-                    header = header.substring(1, header.length());
-                } //missing header
-                else {
-                    header = "";
-                    aux_list_exceptions.add(new ExceptionInfo(fastaFile,
-                            headerLineNumber, ExceptionType.MISSING_HEADER));
-                    if (fixHeader) {
-                        header = seqN + "_" + fastaFile.getName().substring(0,
-                                        fastaFile.getName().lastIndexOf("."));
+        try {
+            int seqN = 1, lineNumber = 1;
+            String line;
+            String header;
+            boolean newEntry = false;
+            line = dis.readLine().trim();
+            int headerLineNumber;
+            while (dis.available() > 0) {
+                //header
+                if (line.startsWith(">")) {
+                    List<ExceptionInfo> aux_list_exceptions = new LinkedList<>();
+                    header = line;
+                    headerLineNumber = lineNumber;
+                    if (header.length() > 1) {
+                        header = header.substring(1, header.length());
+                    } //missing header
+                    else {
+                        header = "";
+                        aux_list_exceptions.add(new ExceptionInfo(fastaFile,
+                                headerLineNumber, ExceptionType.MISSING_HEADER));
+                        if (fixHeader) {
+                            header = seqN + "_" + GUIUtil.getFileNameWitoutExtension(fastaFile);
+                        }
                     }
-                }
 
-                newEntry = true;
-                //read sequence
-                if (newEntry) {
-                    String sb = new String();
-                    line = dis.readLine().trim();
-                    lineNumber++;
-                    while ((dis.available() > 0) && !line.startsWith(">")) {
-                        sb = sb.concat(line);
+                    newEntry = true;
+                    //read sequence
+                    if (newEntry) {
+                        String sb = new String();
                         line = dis.readLine().trim();
                         lineNumber++;
-                    }
+                        while ((dis.available() > 0) && !line.startsWith(">")) {
+                            sb = sb.concat(line);
+                            line = dis.readLine().trim();
+                            lineNumber++;
+                        }
 
-                    if ((dis.available() <= 0) && !line.isEmpty()) {
-                        sb = sb.concat(line);
-                    }
+                        if ((dis.available() <= 0) && !line.isEmpty()) {
+                            sb = sb.concat(line);
+                        }
 
-                    //new sequence
-                    if (sb.length() > 0) {
-                        seqN++; //number of sequences processed
-                    }
-                    String fixedSeq = fixFastaSequence(fastaFile, sb,
-                            header, headerLineNumber, seqRepList, aux_list_exceptions);
+                        //new sequence
+                        if (sb.length() > 0) {
+                            seqN++; //number of sequences processed
+                        }
+                        String fixedSeq = fixFastaSequence(fastaFile, sb,
+                                header, headerLineNumber, seqRepList, aux_list_exceptions);
 
-                    if (header.isEmpty() || containUnknownSymbols(aux_list_exceptions)) {
-                        ExceptionInfo exinfo = new ExceptionInfo(new Exception(
-                                "OUTCOME: Sequence with header at line: "
-                                + headerLineNumber + " in file " + fastaFile.getName()
-                                + " was excluded"), fastaFile);
-                        aux_list_exceptions.add(exinfo);
-                    } else {
-                        boolean containSpecialsymbol = containSpecialSymbols(aux_list_exceptions);
-                        if (containSpecialsymbol && (!containSpecialsymbol || excludeSeq)) {
+                        if (header.isEmpty() || containUnknownSymbols(aux_list_exceptions)) {
                             ExceptionInfo exinfo = new ExceptionInfo(new Exception(
                                     "OUTCOME: Sequence with header at line: "
-                                    + headerLineNumber + " in file: " + fastaFile.getName()
+                                    + headerLineNumber + " in file " + fastaFile.getName()
                                     + " was excluded"), fastaFile);
                             aux_list_exceptions.add(exinfo);
                         } else {
-                            ProteinSequence ps = new ProteinSequence(fixedSeq);
-                            ps.setAccession(new AccessionID(header));
-                            pss.add(ps);
+                            boolean containSpecialsymbol = containSpecialSymbols(aux_list_exceptions);
+                            if (containSpecialsymbol && (!containSpecialsymbol || excludeSeq)) {
+                                ExceptionInfo exinfo = new ExceptionInfo(new Exception(
+                                        "OUTCOME: Sequence with header at line: "
+                                        + headerLineNumber + " in file: " + fastaFile.getName()
+                                        + " was excluded"), fastaFile);
+                                aux_list_exceptions.add(exinfo);
+                            } else {
+                                ProteinSequence ps = new ProteinSequence(fixedSeq);
+                                ps.setAccession(new AccessionID(header));
+                                pss.add(ps);
+                            }
                         }
+                        list_exceptions.addAll(aux_list_exceptions);
+                        newEntry = false; //not new entry
                     }
-                    list_exceptions.addAll(aux_list_exceptions);
-                    newEntry = false; //not new entry
+                } else {
+                    //skip lines before the first header
+                    line = dis.readLine().trim();
+                    lineNumber++;
                 }
-            } else {
-                //skip lines before the first header
-                line = dis.readLine().trim();
-                lineNumber++;
             }
+        } finally {
+            dis.close();
         }
-        dis.close();
         if (pss.size() > 0) {
             FastaWriter.writeFasta(fastaFile, extension, pss, outputFolder);
         }
@@ -358,11 +359,11 @@ public class FastaChecker {
         IChemModel oModel = oFile.getBuilder().newInstance(IChemModel.class);
         IAtomContainerSet oSet = oFile.getBuilder().newInstance(IAtomContainerSet.class);
         int seq = 1;
+        FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(fastaFile,
+                new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
+                        .getAminoAcidCompoundSet()));
         try {
             LinkedHashMap<String, ProteinSequence> b = null;
-            FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(fastaFile,
-                    new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
-                            .getAminoAcidCompoundSet()));
             b = fastaReader.process(1);
 
             while (b != null) {
@@ -379,9 +380,10 @@ public class FastaChecker {
                     b = fastaReader.process(1);
                 }
             }
-            fastaReader.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
+        } finally {
+            fastaReader.close();
         }
         oModel.setMoleculeSet(oSet);
         oSeq.addChemModel(oModel);
@@ -396,11 +398,11 @@ public class FastaChecker {
         IChemModel oModel = oFile.getBuilder().newInstance(IChemModel.class);
         IAtomContainerSet oSet = oFile.getBuilder().newInstance(IAtomContainerSet.class);
         int seq = 1;
+        FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(fastaFile,
+                new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
+                        .getAminoAcidCompoundSet()));
         try {
             LinkedHashMap<String, ProteinSequence> b = null;
-            FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(fastaFile,
-                    new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
-                            .getAminoAcidCompoundSet()));
             b = fastaReader.process(1);
 
             while (b != null) {
@@ -420,9 +422,10 @@ public class FastaChecker {
                     b = fastaReader.process(1);
                 }
             }
-            fastaReader.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
+        } finally {
+            fastaReader.close();
         }
         oModel.setMoleculeSet(oSet);
         oSeq.addChemModel(oModel);

@@ -76,36 +76,39 @@ public class FormatConverter {
                 new GenericFastaHeaderParser(),
                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
 
-        // fastaReader.process(1) reads one element of the file at a time
-        LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
-        int cont = 0;
+        try {
+            // fastaReader.process(1) reads one element of the file at a time
+            LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
+            int cont = 0;
 
-        while (proteinSequences != null) {
+            while (proteinSequences != null) {
 
-            for (String key : proteinSequences.keySet()) {
-                // for each element in the file
-                LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
-                aux.add(proteinSequences.get(key)); // add it to a list of Proteinsequencecs
-                File outFile = new File(outputFolder, key + ".fasta");// create the file and name it with its header key
-                try {
-                    File baseFolder = outputFolder.getCanonicalFile();
-                    if (!outFile.getCanonicalFile().toPath().startsWith(baseFolder.toPath())) {
-                        throw new IOException("The header " + key + " does not name a file inside " + baseFolder.getPath());
+                for (String key : proteinSequences.keySet()) {
+                    // for each element in the file
+                    LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
+                    aux.add(proteinSequences.get(key)); // add it to a list of Proteinsequencecs
+                    File outFile = new File(outputFolder, key + ".fasta");// create the file and name it with its header key
+                    try {
+                        File baseFolder = outputFolder.getCanonicalFile();
+                        if (!outFile.getCanonicalFile().toPath().startsWith(baseFolder.toPath())) {
+                            throw new IOException("The header " + key + " does not name a file inside " + baseFolder.getPath());
+                        }
+                    } catch (Exception e) {
+                        outFile = new File(outputFolder, cont + "_" + multiFastaFile.getName());
+                        exceptionList.add(new ExceptionInfo(e, outFile));
                     }
-                } catch (Exception e) {
-                    outFile = new File(outputFolder, cont + "_" + multiFastaFile.getName());
-                    exceptionList.add(new ExceptionInfo(e, outFile));
+                    if (!aux.isEmpty()) {
+                        // write the fasta file with the single element
+                        FastaWriter.writeFasta(outFile, aux);
+                    }
                 }
-                if (!aux.isEmpty()) {
-                    // write the fasta file with the single element
-                    FastaWriter.writeFasta(outFile, aux);
-                }
+                // read the next element of the file
+                proteinSequences = fastaReader.process(1);
+                cont++;
             }
-            // read the next element of the file
-            proteinSequences = fastaReader.process(1);
-            cont++;
+        } finally {
+            fastaReader.close();
         }
-        fastaReader.close();
     }
 
     public static void pdb2Fasta(File pdbFile, File outputFile) throws FileNotFoundException, IOException, CompoundNotFoundException, StructureException {
@@ -117,8 +120,11 @@ public class FormatConverter {
         FileParsingParameters params = new FileParsingParameters();
         params.setAlignSeqRes(false);
         pdbparser.setFileParsingParameters(params);
-        Structure structure = pdbparser.parsePDBFile(new FileInputStream(pdbFile));
-        String name = pdbFile.getName().substring(0, pdbFile.getName().lastIndexOf("."));
+        Structure structure;
+        try (FileInputStream is = new FileInputStream(pdbFile)) {
+            structure = pdbparser.parsePDBFile(is);
+        }
+        String name = GUIUtil.getFileNameWitoutExtension(pdbFile);
 
         int chainCount = getChainCount(structure.getChains());
         for (Chain c : structure.getChains()) {
@@ -171,7 +177,6 @@ public class FormatConverter {
 
     public static void pdb2MultiFasta(File[] pdbFiles, File outputFolder) throws FileNotFoundException, IOException, CompoundNotFoundException, StructureException {
         File outputFile = new File(outputFolder, "PDB2MF.fasta");
-        FileOutputStream os = new FileOutputStream(outputFile.getPath());
         List<ProteinSequence> seqs = new LinkedList<ProteinSequence>();
         for (File pdbFile : pdbFiles) {
             // Use the reduced chemical component provider
@@ -182,7 +187,10 @@ public class FormatConverter {
             FileParsingParameters params = new FileParsingParameters();
             params.setAlignSeqRes(false);
             pdbpars.setFileParsingParameters(params);
-            Structure structure = pdbpars.parsePDBFile(new FileInputStream(pdbFile));
+            Structure structure;
+            try (FileInputStream is = new FileInputStream(pdbFile)) {
+                structure = pdbpars.parsePDBFile(is);
+            }
             int chainCount = getChainCount(structure.getChains());
             for (Chain c : structure.getChains()) {
                 StringBuilder sb = new StringBuilder();
@@ -203,8 +211,9 @@ public class FormatConverter {
             }
         }
 
-        FastaWriter.writeFasta(os, seqs);
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(outputFile.getPath())) {
+            FastaWriter.writeFasta(os, seqs);
+        }
 
     }
 
@@ -226,7 +235,8 @@ public class FormatConverter {
         for (String line : lines) {
             line = line.trim();
             if (isCSV) {
-                line = line.split(",")[1];
+                String[] columns = line.split(",");
+                line = columns.length > 1 ? columns[1] : "";
             }
             if (!line.isEmpty()) {
                 ps = null;
@@ -255,29 +265,35 @@ public class FormatConverter {
                 new GenericFastaHeaderParser(),
                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
 
-        // fastaReader.process(1) reads one element of the file at a time
-        LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
-        int seqOrder = 1;
-        String fileName = GUIUtil.getFileNameWitoutExtension(inputFile);
-        BufferedWriter bw = new BufferedWriter(new FileWriter(new File(outputFolder, fileName + ext)));
-        String col_separator = ext.endsWith("csv") ? "," : "\t";
-        String line;
-        bw.write("ID" + col_separator + "Sequence\n");
-        while (proteinSequences != null) {
+        BufferedWriter bw = null;
+        try {
+            // fastaReader.process(1) reads one element of the file at a time
+            LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
+            int seqOrder = 1;
+            String fileName = GUIUtil.getFileNameWitoutExtension(inputFile);
+            bw = new BufferedWriter(new FileWriter(new File(outputFolder, fileName + ext)));
+            String col_separator = ext.endsWith("csv") ? "," : "\t";
+            String line;
+            bw.write("ID" + col_separator + "Sequence\n");
+            while (proteinSequences != null) {
 
-            for (String key : proteinSequences.keySet()) {
+                for (String key : proteinSequences.keySet()) {
 
-                line = proteinSequences.get(key).getSequenceAsString();
-                line = fileName + "_" + seqOrder + col_separator + line;
-                bw.write(line + "\n");
+                    line = proteinSequences.get(key).getSequenceAsString();
+                    line = fileName + "_" + seqOrder + col_separator + line;
+                    bw.write(line + "\n");
 
+                }
+                // read the next element of the file
+                proteinSequences = fastaReader.process(1);
+                seqOrder++;
             }
-            // read the next element of the file
-            proteinSequences = fastaReader.process(1);
-            seqOrder++;
+        } finally {
+            if (bw != null) {
+                bw.close();
+            }
+            fastaReader.close();
         }
-        bw.close();
-        fastaReader.close();
     }
 
 }

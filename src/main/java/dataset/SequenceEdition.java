@@ -28,46 +28,49 @@ public class SequenceEdition {
                 new GenericFastaHeaderParser(),
                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
 
-        // fastaReader.process(1) reads one element of the file at a time
-        LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
-        File outFolder = new File(outputFolder, editionType.name() + length);
-        outFolder.mkdir();
+        try {
+            // fastaReader.process(1) reads one element of the file at a time
+            LinkedHashMap<String, ProteinSequence> proteinSequences = fastaReader.process(1);
+            File outFolder = new File(outputFolder, editionType.name() + length);
+            outFolder.mkdir();
 
-        LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
-        while (proteinSequences != null) {
+            LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
+            while (proteinSequences != null) {
 
-            for (ProteinSequence ps : proteinSequences.values()) {
-                // for each element in the file
-                String sequence = splitSequence(ps.getSequenceAsString(), editionType, length);
-                if (sequence == null || sequence.isEmpty()) {
-                    exceptionList.add(new ExceptionInfo(new Exception("Sequence " + ps.getOriginalHeader() + " cannot be correctly splitted"), multiFastaFile));
-                } else {
-                    ProteinSequence auxproteinSequence = null;
-                    try {
-                        auxproteinSequence = new ProteinSequence(sequence);
-                    } catch (CompoundNotFoundException ex) {
-                        exceptionList.add(new ExceptionInfo(ex, multiFastaFile));
+                for (ProteinSequence ps : proteinSequences.values()) {
+                    // for each element in the file
+                    String sequence = splitSequence(ps.getSequenceAsString(), editionType, length);
+                    if (sequence == null || sequence.isEmpty()) {
+                        exceptionList.add(new ExceptionInfo(new Exception("Sequence " + ps.getOriginalHeader() + " cannot be correctly splitted"), multiFastaFile));
+                    } else {
+                        ProteinSequence auxproteinSequence = null;
+                        try {
+                            auxproteinSequence = new ProteinSequence(sequence);
+                        } catch (CompoundNotFoundException ex) {
+                            exceptionList.add(new ExceptionInfo(ex, multiFastaFile));
 
+                        }
+                        if (auxproteinSequence != null) {
+                            auxproteinSequence.setAccession(ps.getAccession()); // add it to a list of Proteinsequencecs
+                            aux.add(auxproteinSequence);
+                        }
                     }
-                    if (auxproteinSequence != null) {
-                        auxproteinSequence.setAccession(ps.getAccession()); // add it to a list of Proteinsequencecs
-                        aux.add(auxproteinSequence);
-                    }
+                    proteinSequences = fastaReader.process(1);
                 }
-                proteinSequences = fastaReader.process(1);
             }
-        }
-        fastaReader.close();
-        File outFile = new File(outFolder, multiFastaFile.getName());// name the output file after the input file
-        try{
-            outFile.getCanonicalPath();
-        }catch(Exception e){
-            outFile=new File(outputFolder, multiFastaFile.getName());
-            exceptionList.add(new ExceptionInfo(e, outFile));
-        }
-        if (!aux.isEmpty()) {
-            // write all edited sequences to the fasta file
-            FastaWriter.writeFasta(outFile, aux);
+            File outFile = new File(outFolder, multiFastaFile.getName());// name the output file after the input file
+            try{
+                outFile.getCanonicalPath();
+            }catch(Exception e){
+                outFile=new File(outputFolder, multiFastaFile.getName());
+                exceptionList.add(new ExceptionInfo(e, outFile));
+            }
+            if (!aux.isEmpty()) {
+                // write all edited sequences to the fasta file
+                FastaWriter.writeFasta(outFile, aux);
+            }
+        } finally {
+            fastaReader.close();
         }
     }
 

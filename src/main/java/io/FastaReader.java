@@ -42,12 +42,15 @@ public class FastaReader<S extends Sequence<?>, C extends Compound>
                 new GenericFastaHeaderParser<>(),
                 new ProteinSequenceCreator(AminoAcidCompoundSet.getAminoAcidCompoundSet()));
         List<ProteinSequence> sequences = new LinkedList<>();
-        LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
-        while (batch != null) {
-            sequences.addAll(batch.values());
-            batch = fastaReader.process(1);
+        try {
+            LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
+            while (batch != null) {
+                sequences.addAll(batch.values());
+                batch = fastaReader.process(1);
+            }
+        } finally {
+            fastaReader.close();
         }
-        fastaReader.close();
         return sequences;
     }
 }

@@ -191,6 +191,12 @@ class GAPSS_CLITest {
     }
 
     @Test
+    void convertSkipsBlankCsvLines() throws Exception {
+        run(0, "convert", "PLAINTEXT2FASTA", "-o", path("out"), "-ext", ".csv", write("s.csv", "ID,Sequence\ns_1,MKVL\n\ns_2,ACDE\n\n"));
+        assertTrue(read("out/s.fasta").contains(">s_2\nACDE"));
+    }
+
+    @Test
     void splitCutsSequenceEnds() throws Exception {
         run(0, "split", "-o", path("out"), "-e", "N:3,C:2,M:3", write("c.fasta", CLEAN));
         assertTrue(read("out/N3/c.fasta").contains("MKV") && read("out/N3/c.fasta").contains("ACD"));
