@@ -381,6 +381,7 @@ public class FastaChecker {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
             throw e;
         } finally {
             fastaReader.close();
@@ -423,6 +424,7 @@ public class FastaChecker {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
             throw e;
         } finally {
             fastaReader.close();
