@@ -278,8 +278,6 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                 }
 
             }
-
-            bw.close();
         } catch (Exception e) {
             e.printStackTrace();
             exceptionList.add(new ExceptionInfo(e, outputFile));

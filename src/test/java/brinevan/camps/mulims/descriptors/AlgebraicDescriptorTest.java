@@ -17,7 +17,6 @@ import brinevan.camps.mulims.matrices.MatrixType;
 import brinevan.camps.mulims.metrics.MetricConfiguration;
 import brinevan.camps.mulims.metrics.MetricFactory;
 import brinevan.camps.mulims.metrics.MetricType;
-import brinevan.camps.mulims.properties.AminoAcidProperty;
 import brinevan.camps.mulims.pdbfilter.PDBFilter;
 import brinevan.camps.mulims.protein.PDBProtein;
 
@@ -34,13 +33,17 @@ class AlgebraicDescriptorTest {
         return PDBFilter.getModel(PDBFilter.readChemFile(pdb.toFile()), 0);
     }
 
-    static double[] lovi(String name, PDBProtein protein) throws Exception {
-        AlgebraicDescriptor descriptor = AlgebraicDescriptorReaderTest.descriptors(name).get(0);
+    static DescriptorValue calculate(AlgebraicDescriptor descriptor, PDBProtein protein) throws Exception {
         AlgebraicDescriptor.createGlobalVariables(1, 0);
         AlgebraicDescriptor.readProperties(1);
         MatrixGenerator.createGlobalMatrices(Nuples.Duples, 1, protein.getAtomCount());
         descriptor.initialize(0);
-        descriptor.calculate(protein);
+        return descriptor.calculate(protein);
+    }
+
+    static double[] lovi(String name, PDBProtein protein) throws Exception {
+        AlgebraicDescriptor descriptor = AlgebraicDescriptorReaderTest.descriptors(name).get(0);
+        calculate(descriptor, protein);
         return descriptor.getArrayResult().getLovis().get(0);
     }
 
@@ -62,11 +65,7 @@ class AlgebraicDescriptorTest {
         AlgebraicDescriptor descriptor = AlgebraicDescriptorReaderTest.descriptors("CA_N1_Q_M5_NS1_T_KA_MM_MCoMPAs").get(0);
         descriptor.setParameters(new Object[]{true, "1", false, true, dir.resolve("missing") + "/", true, -1,
             MuLiMsType.MCoMPAs, false, null});
-        AlgebraicDescriptor.createGlobalVariables(1, 0);
-        AlgebraicDescriptor.readProperties(1);
-        MatrixGenerator.createGlobalMatrices(Nuples.Duples, 1, protein.getAtomCount());
-        descriptor.initialize(0);
-        DescriptorValue value = descriptor.calculate(protein);
+        DescriptorValue value = calculate(descriptor, protein);
         assertNotNull(value.getException());
     }
 
@@ -77,11 +76,7 @@ class AlgebraicDescriptorTest {
                 MatrixType.NON_STOCHASTIC, null, null, MuLiMsType.MCoMPAs);
         descriptor.setMetric(MetricFactory.getMetric(new MetricConfiguration(MetricType.MINKOWSKI, "m5", new Double[]{2.0}, false)));
         descriptor.setParameters(new Object[]{true, "1", false, false, "", true, -1, MuLiMsType.MCoMPAs, false, null});
-        AlgebraicDescriptor.createGlobalVariables(1, 0);
-        AlgebraicDescriptor.readProperties(1);
-        MatrixGenerator.createGlobalMatrices(Nuples.Duples, 1, protein.getAtomCount());
-        descriptor.initialize(0);
-        descriptor.calculate(protein);
+        calculate(descriptor, protein);
         // LOVI_i = sum over j != i of d_ij
         assertArrayEquals(new double[]{8, 7, 9}, descriptor.getArrayResult().getLovis().get(0), 1e-9);
     }

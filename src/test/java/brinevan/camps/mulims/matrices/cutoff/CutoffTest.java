@@ -40,10 +40,7 @@ class CutoffTest {
     @Test
     void distanceCutoffFromTheFactoryKeepsOnlyMatchingPairs() {
         assertNull(CutoffFactory.getCutoff(null));
-        // 4 residues 3.8 apart along x
-        PDBProtein chain = new PDBProtein();
-        for (int i = 0; i < 4; i++)
-            chain.addAtom(new PDBAtom("C", new Point3d(3.8 * i, 0, 0)), new PDBMonomer());
+        PDBProtein chain = line();
         Metric metric = MetricFactory.getMetric(new MetricConfiguration(MetricType.MINKOWSKI, "m5", new Double[]{2.0}, false));
 
         CutoffConfiguration topological = new CutoffConfiguration(true);
