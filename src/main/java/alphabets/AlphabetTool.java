@@ -10,11 +10,11 @@ import java.util.List;
 public class AlphabetTool {        
     
     
-    public static LinkedHashMap<AlphabetType, List<String[]>> alphabets_2 ;    
+    public static LinkedHashMap<AlphabetType, List<String[]>> alphabets ;    
     
     static{
         
-        alphabets_2 = new LinkedHashMap<>();
+        alphabets = new LinkedHashMap<>();
                  
         // 1. Three letter amino acid codes    
        List<String[]> kl20 = new LinkedList<>();
@@ -39,14 +39,14 @@ public class AlphabetTool {
        kl20.add(new String[]{"TRP"});
        kl20.add(new String[]{"TYR"});
        
-       alphabets_2.put(AlphabetType.KL20, kl20);
+       alphabets.put(AlphabetType.KL20, kl20);
               
        // 1. KL2a
        List<String[]> kl2a = new LinkedList<>();
        kl2a.add(new String[]{"CYS","MET","PHE","ILE","LEU","VAL","TRP","TYR"});
        kl2a.add(new String[]{"ALA","ARG","ASN","ASP","GLY","GLU","GLN","HIS","LYS","THR","SER","PRO"});
        
-       alphabets_2.put(AlphabetType.KL2a, kl2a);
+       alphabets.put(AlphabetType.KL2a, kl2a);
        
        /// 2. KL3a
        List<String[]> kl3a = new LinkedList<>();
@@ -54,7 +54,7 @@ public class AlphabetTool {
        kl3a.add(new String[]{"VAL","LEU","ILE","ARG","THR","GLU","ASP","GLN","ASN"});
        kl3a.add(new String[]{"CYS","SER","MET","ALA","GLY","LYS"});
        
-       alphabets_2.put(AlphabetType.KL3a, kl3a);
+       alphabets.put(AlphabetType.KL3a, kl3a);
        
        /// 3. KL3b
        List<String[]> kl3b = new LinkedList<>();
@@ -62,7 +62,7 @@ public class AlphabetTool {
        kl3b.add(new String[]{"THR","ASN","ASP","PRO","ILE","VAL","LEU","MET"});
        kl3b.add(new String[]{"LYS","HIS","ARG","TYR","PHE","TRP","GLU","GLN"});
        
-       alphabets_2.put(AlphabetType.KL3b, kl3b);
+       alphabets.put(AlphabetType.KL3b, kl3b);
                               
        /// 4. KL3c
        List<String[]> kl3c = new LinkedList<>();
@@ -70,7 +70,7 @@ public class AlphabetTool {
        kl3c.add(new String[]{"ILE","PHE","TYR","TRP","THR","VAL"});
        kl3c.add(new String[]{"ASP","ASN","GLY","PRO","SER"});
        
-       alphabets_2.put(AlphabetType.KL3c, kl3c);
+       alphabets.put(AlphabetType.KL3c, kl3c);
        
        /// 5. KL3d
        List<String[]> kl3d = new LinkedList<>();
@@ -78,7 +78,7 @@ public class AlphabetTool {
        kl3d.add(new String[]{"TRP","GLN","ASN","HIS","LYS","ARG"});
        kl3d.add(new String[]{"ALA","GLY","PRO","PHE","VAL","LEU","ILE"});
        
-       alphabets_2.put(AlphabetType.KL3d, kl3d);
+       alphabets.put(AlphabetType.KL3d, kl3d);
        
         /// 6. KL4a
        List<String[]> kl4a = new LinkedList<>();
@@ -87,7 +87,7 @@ public class AlphabetTool {
        kl4a.add(new String[]{"VAL","LEU","ILE","THR"});
        kl4a.add(new String[]{"CYS","SER","MET","ALA","GLY","LYS"});
        
-       alphabets_2.put(AlphabetType.KL4a, kl4a);
+       alphabets.put(AlphabetType.KL4a, kl4a);
        
        /// 7. KL4b
        List<String[]> kl4b = new LinkedList<>();
@@ -96,7 +96,7 @@ public class AlphabetTool {
        kl4b.add(new String[]{"GLU","GLN","LYS","LEU","MET","ILE","ASN","ASP"});
        kl4b.add(new String[]{"HIS","ARG","TYR","PHE","TRP"});
        
-       alphabets_2.put(AlphabetType.KL4b, kl4b);
+       alphabets.put(AlphabetType.KL4b, kl4b);
        
        /// 8.KL4c
        List<String[]> kl4c = new LinkedList<>();
@@ -105,7 +105,7 @@ public class AlphabetTool {
        kl4c.add(new String[]{"ASP","GLU"});
        kl4c.add(new String[]{"HIS","LYS","ARG"});
        
-       alphabets_2.put(AlphabetType.KL4c, kl4c);
+       alphabets.put(AlphabetType.KL4c, kl4c);
        
        /// 9. KL4d
        List<String[]> kl4d = new LinkedList<>();
@@ -114,7 +114,7 @@ public class AlphabetTool {
        kl4d.add(new String[]{"SER","ASP","ASN"});
        kl4d.add(new String[]{"GLY","PRO"});
        
-       alphabets_2.put(AlphabetType.KL4d, kl4d);
+       alphabets.put(AlphabetType.KL4d, kl4d);
        
        /// 10. KL4e
        List<String[]> kl4e = new LinkedList<>();
@@ -123,7 +123,7 @@ public class AlphabetTool {
        kl4e.add(new String[]{"TRP","GLN","ASN","HIS","LYS","ARG"});
        kl4e.add(new String[]{"ALA","GLY","PRO","PHE","VAL","LEU","ILE"});
        
-       alphabets_2.put(AlphabetType.KL4e, kl4e);
+       alphabets.put(AlphabetType.KL4e, kl4e);
               
        /// 11. KL5a
        List<String[]> kl5a = new LinkedList<>();
@@ -133,7 +133,7 @@ public class AlphabetTool {
        kl5a.add(new String[]{"ASP","GLU"});
        kl5a.add(new String[]{"LYS","ASN","GLN","ARG","SER"});
        
-       alphabets_2.put(AlphabetType.KL5a, kl5a);
+       alphabets.put(AlphabetType.KL5a, kl5a);
        
        /// 12. KL5b
        List<String[]> kl5b = new LinkedList<>();
@@ -143,7 +143,7 @@ public class AlphabetTool {
        kl5b.add(new String[]{"PHE","ILE","LEU","MET","VAL","TRP","TYR"});
        kl5b.add(new String[]{"HIS"});
        
-       alphabets_2.put(AlphabetType.KL5b, kl5b);
+       alphabets.put(AlphabetType.KL5b, kl5b);
        
        /// 13. KL5c
        List<String[]> kl5c = new LinkedList<>();
@@ -153,7 +153,7 @@ public class AlphabetTool {
        kl5c.add(new String[]{"ASN","CYS","SER","THR","GLN"});
        kl5c.add(new String[]{"PHE","TRP","TYR"});
        
-       alphabets_2.put(AlphabetType.KL5c, kl5c);
+       alphabets.put(AlphabetType.KL5c, kl5c);
        
        /// 14. KL6a
        List<String[]> kl6a = new LinkedList<>();
@@ -164,7 +164,7 @@ public class AlphabetTool {
        kl6a.add(new String[]{"GLY","HIS","ASN","PRO","GLN","SER","THR"});
        kl6a.add(new String[]{"LYS","ARG"});
        
-       alphabets_2.put(AlphabetType.KL6a, kl6a);
+       alphabets.put(AlphabetType.KL6a, kl6a);
        
     /// 15. KL6b
        List<String[]> kl6b = new LinkedList<>();
@@ -175,13 +175,13 @@ public class AlphabetTool {
        kl6b.add(new String[]{"GLY","PRO"});
        kl6b.add(new String[]{"LEU","MET","TRP","TYR"});
        
-       alphabets_2.put(AlphabetType.KL6b, kl6b);
+       alphabets.put(AlphabetType.KL6b, kl6b);
        
        
     }
     
     public static List<String[]> getGroups(AlphabetType g)
     {
-        return alphabets_2.get(g);
+        return alphabets.get(g);
     }
 }

@@ -20,7 +20,7 @@ public class KeepAccordingToPattern {
                 writer.write("proteins");
                 String head = dis.readLine();
                 String[] headers = head.split(",");
-                boolean orderI[] = new boolean[headers.length];
+                boolean skipColumn[] = new boolean[headers.length];
                 for (int j = 1; j < headers.length; j++) {
                     boolean contains = false;
                     for (int i = 0; i < patterns.size(); i++) {
@@ -34,7 +34,7 @@ public class KeepAccordingToPattern {
                         writer.write("," + headers[j]);
                         writer.flush();
                     } else {
-                        orderI[j] = true;
+                        skipColumn[j] = true;
                     }
                 }
                 writer.write("\r\n");
@@ -43,7 +43,7 @@ public class KeepAccordingToPattern {
                     String[] items = line.split(",");
                     writer.write(items[0]);
                     for (int j = 1; j < headers.length; j++) {
-                        if (!orderI[j]) {
+                        if (!skipColumn[j]) {
                             writer.write("," + items[j]);
                             writer.flush();
                         }

@@ -60,8 +60,8 @@ public class Representation {
 		props.keySet().forEach(group -> {
 			AminoAcidProperty[] p = props.get(group);
 			double[] propertyVector = ap.getGroupPropertyVectorValue(p,group);
-			for(String string : group)
-		          this.coordinates.put(string, propertyVector);
+			for(String residueName : group)
+		          this.coordinates.put(residueName, propertyVector);
 		});
 	}	
 	

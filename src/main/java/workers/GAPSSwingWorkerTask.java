@@ -267,8 +267,8 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
 
                     try {
                         Representation representation = representations.get(i);
-                        String model = representation.getCode();
-                        File outputDirectory = new File(outputFile, model);
+                        String representationCode = representation.getCode();
+                        File outputDirectory = new File(outputFile, representationCode);
                         outputDirectory.mkdir();
 
                         for (PDBProtein templateProtein : proteins) {
@@ -281,7 +281,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                             }
 
                             String outFileName = GUIUtil.getFileNameWitoutExtension(inputFile) + chain + outputMethod;
-                            PDBWriter.writePDBPolymer(outputDirectory, result, outFileName, model);
+                            PDBWriter.writePDBPolymer(outputDirectory, result, outFileName, representationCode);
 
                         }
 

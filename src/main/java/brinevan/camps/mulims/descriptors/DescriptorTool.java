@@ -663,7 +663,7 @@ public class DescriptorTool
 		}
 	}
 
-	public static void main(String[] arg0)
+	public static void main(String[] args)
 			throws FileNotFoundException, IOException, CDKException, Exception
 	{
 

@@ -62,14 +62,14 @@ public class MultiGroup
 	}
 
 	@Override
-	public boolean[] belongsToFragment(IAtom[] atom)
+	public boolean[] belongsToFragment(IAtom[] atoms)
 	{
-		int n = atom.length;
+		int n = atoms.length;
 		boolean[] membership = new boolean[n];
 
 		for (int i = 0; i < n; i++)
 		{
-			if (this.locals[i].belongsToFragment(atom[i]))
+			if (this.locals[i].belongsToFragment(atoms[i]))
 			{
 				membership[i] = true;
 			}

@@ -64,7 +64,7 @@ public abstract class MetricNuples extends Metric {
                     new MetricConfiguration(MetricType.MINKOWSKI, "m5", new Double[]{2.0}, false));
         }
 
-        double cutoff, localOperation, matrixValue, diagonaMatrixlValue;
+        double cutoff, localOperation, matrixValue, diagonalMatrixValue;
         IAtom[] atoms = new IAtom[referenceAtoms.length + 2];
         for (i = 0; i < referenceAtoms.length; i++)
             atoms[i] = molecule.getAtom(referenceAtoms[i]);
@@ -93,9 +93,9 @@ public abstract class MetricNuples extends Metric {
                 cutoff = (cutoffOperation != null) ? 0 : 1.0;
                 localOperation = (localOperationMatrixElement != null)
                         ? localOperationMatrixElement.ratio(new IAtom[]{atom, atom}) : 1.0;
-                diagonaMatrixlValue = (cutoff != 0.0) ?
+                diagonalMatrixValue = (cutoff != 0.0) ?
                         ((localOperation != 0.0) ? euclideanDistanceMetric.matrixValue(new IAtom[]{aux1, center}) * localOperation : 0.0) : 0.0;
-                adjacencyMatrix[i][i] = diagonaMatrixlValue;
+                adjacencyMatrix[i][i] = diagonalMatrixValue;
             }
         }
         return adjacencyMatrix;
