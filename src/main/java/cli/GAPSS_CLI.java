@@ -349,7 +349,7 @@ public class GAPSS_CLI {
 		return descriptors;
 	}
 
-	/** Job 14: the LOVI of the descriptors on each structure's C-alpha atoms, as CSV (a row per atom, a column per name). */
+	/** The LOVI of the descriptors on each structure's C-alpha atoms, as CSV (a row per atom, a column per name). */
 	static List<ExceptionInfo> calculate(List<AlgebraicDescriptor> descriptors, File[] pdbs, File out) throws Exception {
 		List<ExceptionInfo> list = new ArrayList<>();
 		AlgebraicDescriptor.createGlobalVariables(1, 0);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import brinevan.camps.mulims.descriptors.DescriptorTool;
 
-/** One test per job of JOBS.md, each through GAPSS_CLI.run on small inputs written to a temporary folder. */
+/** One test per command, each through GAPSS_CLI.run on small inputs written to a temporary folder. */
 class GAPSS_CLITest {
 
     /** seq2 holds B, Z, X, * and -; the third entry has an empty header; seq4 repeats seq1. */

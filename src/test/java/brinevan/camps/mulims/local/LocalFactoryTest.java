@@ -51,7 +51,7 @@ class LocalFactoryTest {
         return protein;
     }
 
-    // the atoms a local keeps, as job 14 asks it: through a LocalOperationMatrix on the protein
+    // the atoms a local keeps, as the descriptors command asks it: through a LocalOperationMatrix on the protein
     private static List<Integer> kept(LocalType... local) {
         PDBProtein protein = protein();
         LocalOperationMatrix operation = new LocalOperationMatrix(local, protein);

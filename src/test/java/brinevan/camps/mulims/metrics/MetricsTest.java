@@ -159,7 +159,7 @@ class MetricsTest {
 
     @Test
     void factoryGivesAWorkingMetricForEveryType() {
-        // the rankings' metric (job 8)
+        // the rankings' metric (the rank command)
         assertEquals(5.0, MetricFactory.getMetricForCutoff(MetricType.MINKOWSKI, new Object[]{2d})
                 .matrixValue(new IAtom[]{new PDBAtom("C", new Point3d(0, 0, 0)), new PDBAtom("C", new Point3d(3, 4, 0))}), 1e-12);
         PDBProtein molecule = chain(new double[]{1, 2, 2}, new double[]{2, 3, 6}, new double[]{0, 1, 2});
