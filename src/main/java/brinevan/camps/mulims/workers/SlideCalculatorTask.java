@@ -184,7 +184,7 @@ public class SlideCalculatorTask extends RecursiveAction{
           }else if ((j == l) && (l != i))
           {
             vector[i] += ONE_THIRD*contrib;
-            vector[l] += 2.0D / 3.0D*contrib;
+            vector[l] += TWO_THIRD*contrib;
           }else if ((i != j) && (j != l))
           {
             contrib = ONE_THIRD*contrib;
