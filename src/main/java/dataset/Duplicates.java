@@ -151,7 +151,7 @@ public class Duplicates {
 		LinkedHashMap<String, List<ProteinSequence>> result = new LinkedHashMap<>();
 
 		for (File file : fastaFiles) {
-			List<ProteinSequence> aux = (List<ProteinSequence>) getUniqueEntriesFromID(file);
+			Collection<ProteinSequence> aux = getUniqueEntriesFromID(file);
 
 			for (ProteinSequence proteinSequence : aux) {
 				if (containsID(result.values(), proteinSequence) == false) {
@@ -177,7 +177,7 @@ public class Duplicates {
 	}
 
 	public static void removeDuplicatedSequences(File multiFastaFile, File outputFile) throws Exception {
-		List<ProteinSequence> result = (List<ProteinSequence>) getUniqueEntriesFromSequence(multiFastaFile);
+		Collection<ProteinSequence> result = getUniqueEntriesFromSequence(multiFastaFile);
 
 		FastaWriter.writeFasta(new File(outputFile, "RDS_" + multiFastaFile.getName()), result);
 	}
@@ -186,7 +186,7 @@ public class Duplicates {
 		LinkedHashMap<String, List<ProteinSequence>> result = new LinkedHashMap<>();
 
 		for (File file : multiFastaFileArray) {
-			List<ProteinSequence> aux = (List<ProteinSequence>) getUniqueEntriesFromSequence(file);
+			Collection<ProteinSequence> aux = getUniqueEntriesFromSequence(file);
 
 			for (ProteinSequence proteinSequence : aux) {
 				if (containsSequence(result.values(), proteinSequence) == false) {
@@ -303,7 +303,7 @@ public class Duplicates {
 	}
 
 	public static LinkedHashMap<String, ProteinSequence> removeDuplicatedSequences_ID(File multiFastaFile, File outputFile) throws Exception {
-		List<ProteinSequence> aux = (List<ProteinSequence>) getUniqueEntriesFromSequence(multiFastaFile);
+		Collection<ProteinSequence> aux = getUniqueEntriesFromSequence(multiFastaFile);
 		LinkedHashMap<String, ProteinSequence> uniqueSequences = new LinkedHashMap<>();
 
 		for (ProteinSequence proteinSequence : aux) {

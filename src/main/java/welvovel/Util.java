@@ -67,7 +67,7 @@ public final class Util {
                 for (int j = 1; j < items.length; j++) {
                     if (items[j].contains("E")) {
                         String[] aux = items[j].split("E");
-                        Integer num = Integer.parseInt(aux[1]);
+                        int num = Integer.parseInt(aux[1]);
                         if (num >= 38 && !varsToDelete[j]) {
                             varsToDelete[j] = true;
                             needToBeProccessed = true;

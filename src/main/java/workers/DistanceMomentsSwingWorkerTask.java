@@ -81,7 +81,7 @@ public class DistanceMomentsSwingWorkerTask extends GAPSSSwingWorker {
                     int chains=strandList.size();
                     if (chains>1)
                       for (PDBProtein pDBProtein : strandList) {
-                        computeDescriptors(pDBProtein, bw, inputFile, (String) pDBProtein.getStrandNames().get(0));
+                        computeDescriptors(pDBProtein, bw, inputFile, pDBProtein.getStrandNames().get(0));
                       }else{computeDescriptors(strandList.get(0), bw, inputFile,"");}
                 } catch (Exception e) {
                     exceptionList.add(new ExceptionInfo(e, inputFile));

@@ -211,7 +211,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         {
             throw new CDKException("Algebraic Form expects 10 parameters");
         }
-        this.cutOffAll = ((Boolean) params[0]).booleanValue();
+        this.cutOffAll = (Boolean) params[0];
         this.orderRange = (String) params[1];
         this.isDistanceCenter = (Boolean) params[2];
         this.isShowReport = (Boolean) params[3];
@@ -326,8 +326,8 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
                 paramNames[i] = null;
                 paramTypes[i] = null;
             }
-            paramNames = (String[][]) null;
-            paramTypes = (Object[][]) null;
+            paramNames = null;
+            paramTypes = null;
         }
 
         if (paramNames == null)
@@ -379,7 +379,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         {
             try
             {
-                String title = (String) atomContainer.getProperty("cdk:Title");
+                String title = atomContainer.getProperty("cdk:Title");
                 String name = getDescriptorNames()[0];
                 String path = fullpath + title + "_" + name;
 

@@ -92,7 +92,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
                 Cutoff currentCutoff = cutoffConfig != null ? CutoffFactory.getCutoff(cutoffConfig) : null;
 
                 if (currentCutoff != null) {
-                    currentCutoff.setMolecule((IAtomContainer) container);
+                    currentCutoff.setMolecule(container);
                 }
                 // iAtom corresponde al índice del átomo, i corresponde a la etiqueta 
                 task.addTask(iAtom++, i++, currentMatrixContainer, currentCutoff);
@@ -150,7 +150,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
         // Crear un objeto que calcule la suma de todos los elementos de una matriz.
         MutualProbabilityCalculatorTask matrixTask = new MutualProbabilityCalculatorTask(true, container, 
                 (MatrixGeneratorTriples)matrixContainer, metric, cutoff, -1, -1, 
-                localType != null? new LocalOperationMatrix(localType, (IAtomContainer) container): null, isDistanceCenter);
+                localType != null? new LocalOperationMatrix(localType, container): null, isDistanceCenter);
         // Iterar sobre todos los órdenes para calcular las matrices de probabilidades mutuas	        
         for (int order = minOrder; order <= maxOrder;) {
             i = 0;
@@ -162,7 +162,7 @@ public class AlgebraicDescriptorTriples extends NuplesDescriptor
                 Cutoff currentCutoff = cutoffConfig != null ? CutoffFactory.getCutoff(cutoffConfig) : null;
 
                 if (currentCutoff != null) {
-                    currentCutoff.setMolecule((IAtomContainer) container);
+                    currentCutoff.setMolecule(container);
                 }
                 // order corresponde al orden de la matriz, i corresponde a la etiqueta 
                 matrixTask.addTask(order++, i++, currentMatrixContainer, currentCutoff);

@@ -71,10 +71,10 @@ public abstract class MatrixGenerator implements Cloneable {
         this.cutoff = cutoff;
         this.matrixDimension = isAtomBased ? container.getAtomCount() : container.getBondCount();
         if (this.cutoff != null) {
-            this.cutoff.setMolecule((IAtomContainer) container);
+            this.cutoff.setMolecule(container);
         }
         try {
-            generateSeed(container, metric, local != null ? new LocalOperationMatrix(local, (IAtomContainer) container) : null);
+            generateSeed(container, metric, local != null ? new LocalOperationMatrix(local, container) : null);
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.getLogger(MatrixGenerator.class.getName()).log(Level.SEVERE, null, ex);

@@ -55,7 +55,7 @@ public class MatrixGeneratorTriples extends MatrixGeneratorDuples {
         MetricNuples mnuples = (MetricNuples) metric;
         int[] rAtoms = {iAtom};
         mnuples.setReferenceAtoms(rAtoms);
-        this.matrix.matrix = mnuples.calculateMatrix(container, cutoff, local != null ? new LocalOperationMatrix(local, (IAtomContainer) container) : null, isDistanceCenter, matrix.matrix);
+        this.matrix.matrix = mnuples.calculateMatrix(container, cutoff, local != null ? new LocalOperationMatrix(local, container) : null, isDistanceCenter, matrix.matrix);
         return this.matrix;
     }
 

@@ -3,7 +3,6 @@ package brinevan.camps.mulims.metrics;
 import java.util.Vector;
 
 import brinevan.camps.mulims.matrices.cutoff.CutoffConfiguration;
-import brinevan.camps.mulims.matrices.cutoff.CutoffValue;
 
 public class MetricConfigurationContactMatrix extends MetricConfiguration {
 
@@ -16,9 +15,9 @@ public class MetricConfigurationContactMatrix extends MetricConfiguration {
         String result = "";
 
         if (config.getTopologicalValues() != null)
-            result += "k=" + ((CutoffValue) config.getTopologicalValues().get(0)).toString() + "_";
+            result += "k=" + config.getTopologicalValues().get(0).toString() + "_";
         if (config.getGeometricValues() != null)
-            result += "r=" + ((CutoffValue) config.getGeometricValues().get(0)).toString();
+            result += "r=" + config.getGeometricValues().get(0).toString();
         return result;
     }
 

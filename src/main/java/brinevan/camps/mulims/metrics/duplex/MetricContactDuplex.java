@@ -21,7 +21,7 @@ public class MetricContactDuplex extends MetricDuplex {
 
     @Override
     public double[][] calculateMatrix(IAtomContainer container, Cutoff cutoff, ILocalOperationMatrixElement localOperation, boolean isDistanceCenter, double[][] values) {
-        this.cutoff.setMolecule((IAtomContainer) container);
+        this.cutoff.setMolecule(container);
         return super.calculateMatrix(container, this.cutoff, localOperation, false, values);
 
     }
