@@ -363,8 +363,7 @@ public class FastaChecker {
                 new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
                         .getAminoAcidCompoundSet()));
         try {
-            LinkedHashMap<String, ProteinSequence> b = null;
-            b = fastaReader.process(1);
+            LinkedHashMap<String, ProteinSequence> b = fastaReader.process(1);
 
             while (b != null) {
                 for (String key : b.keySet()) {
@@ -403,8 +402,7 @@ public class FastaChecker {
                 new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
                         .getAminoAcidCompoundSet()));
         try {
-            LinkedHashMap<String, ProteinSequence> b = null;
-            b = fastaReader.process(1);
+            LinkedHashMap<String, ProteinSequence> b = fastaReader.process(1);
 
             while (b != null) {
                 for (String key : b.keySet()) {

@@ -21,7 +21,7 @@ public class Preprocess {
     }
 
     public String replace(String seq, String oldPattern) {
-        oldPattern = oldPattern.equalsIgnoreCase("*") ? oldPattern = "\\*" : oldPattern;
+        oldPattern = oldPattern.equalsIgnoreCase("*") ? "\\*" : oldPattern;
         return FastaTool.replaceAllOcurrences(seq, oldPattern, replacePattern);
     }
 

@@ -99,8 +99,7 @@ public class FeatureSelection {
     }
     
     public static DataSet reduceByStandardizedShannonEntropy(File csvFile, File outFile, double threshold) throws Exception{
-        DataSet dataset = Util.loadFileAccordingToEntropy(csvFile, threshold);
-        return dataset;
+        return Util.loadFileAccordingToEntropy(csvFile, threshold);
     }
     
     public static void writeOnFile(File csvFile, DataSet d) throws IOException{
@@ -251,8 +250,7 @@ public class FeatureSelection {
             }
         }
         
-        DataSet d = new DataSet(currentDataset.getHeader(), currentDataset.name, currentDataset.getName_instances(), resultVariables);
-        return d;
+        return new DataSet(currentDataset.getHeader(), currentDataset.name, currentDataset.getName_instances(), resultVariables);
       
     }
     
@@ -296,8 +294,7 @@ public class FeatureSelection {
             }
         }
         
-        DataSet d = new DataSet(currentDataset.getHeader(), currentDataset.name, currentDataset.getName_instances(), resultVariables);
-        return d;
+        return new DataSet(currentDataset.getHeader(), currentDataset.name, currentDataset.getName_instances(), resultVariables);
       
     }
 

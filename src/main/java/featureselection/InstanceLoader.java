@@ -69,8 +69,7 @@ public class InstanceLoader {
     }
 
     public static Instances getTrainingInstances(Instances instances, int trainingInstancesNumber) {
-        Instances training = new Instances(instances, 0, trainingInstancesNumber);
-        return training;
+        return new Instances(instances, 0, trainingInstancesNumber);
     }
 
 }

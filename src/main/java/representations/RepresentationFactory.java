@@ -31,8 +31,7 @@ public class RepresentationFactory {
 		for(int i = 0;i<groups.size();i++) {
 			String group[] = groups.get(i);
 			if(propertyVector.size()>1) {
-				AminoAcidProperty[] ap = propertyVector.get(i);
-				props.put(group, ap);
+				props.put(group, propertyVector.get(i));
 			}
 			else {
 				props.put(group,propertyVector.get(0));

@@ -105,8 +105,7 @@ public class DataSet {
     }
 
     public double SingularValueDoubleDescompositionEntropy(int variable) {
-        double result = this.ShannonEntropyUsingSVD(-1) - this.ShannonEntropyUsingSVD(variable);
-        return result;
+        return this.ShannonEntropyUsingSVD(-1) - this.ShannonEntropyUsingSVD(variable);
     }
 
     public Matrix matrixPow(int variable) {

@@ -156,15 +156,13 @@ public final class Util {
 
     public static DataSet loadFile(File csvFile, int trainingInstances) throws Exception {
 
-        DataSet data = null;
         BufferedReader readerCSV = new BufferedReader(new FileReader(csvFile));
         LinkedList<String> VariablesName = new LinkedList<>();
         LinkedList<String> Compound = new LinkedList<>();
         LinkedList<LinkedList<Double>> descriptorsPerCompound = new LinkedList<LinkedList<Double>>();
         String header = readerCSV.readLine();
 
-        char separator = ",".charAt(0);;
-        String[] arr = header.split(separator + "");
+        String[] arr = header.split(COMMA);
         String[] headerVar = arr.clone();
 
         for (int i = 1; i < arr.length; i++) {
@@ -210,22 +208,18 @@ public final class Util {
 
         Compound.toArray(CompoundInstaces);
         String name = csvFile.getName().substring(0, csvFile.getName().lastIndexOf(DOT));
-        data = new DataSet(headerVar, name, CompoundInstaces, VariablesList);
-
-        return data;
+        return new DataSet(headerVar, name, CompoundInstaces, VariablesList);
     }
     
     public static DataSet loadFile(File csvFile) throws Exception {
 
-        DataSet data = null;
         BufferedReader readerCSV = new BufferedReader(new FileReader(csvFile));
         LinkedList<String> VariablesName = new LinkedList<>();
         LinkedList<String> Compound = new LinkedList<>();
         LinkedList<LinkedList<Double>> descriptorsPerCompound = new LinkedList<LinkedList<Double>>();
         String header = readerCSV.readLine();
 
-        char separator = ",".charAt(0);;
-        String[] arr = header.split(separator + "");
+        String[] arr = header.split(COMMA);
         String[] headerVar = arr.clone();
 
         for (int i = 1; i < arr.length; i++) {
@@ -271,22 +265,18 @@ public final class Util {
 
         Compound.toArray(CompoundInstaces);
         String name = csvFile.getName().substring(0, csvFile.getName().lastIndexOf(DOT));
-        data = new DataSet(headerVar, name, CompoundInstaces, VariablesList);
-
-        return data;
+        return new DataSet(headerVar, name, CompoundInstaces, VariablesList);
     }
     
     public static DataSet loadFileLight(File csvFile) throws Exception {
 
-        DataSet data = null;
         BufferedReader readerCSV = new BufferedReader(new FileReader(csvFile));
         LinkedList<String> VariablesName = new LinkedList<>();
         LinkedList<String> Compound = new LinkedList<>();
         LinkedList<LinkedList<Double>> descriptorsPerCompound = new LinkedList<LinkedList<Double>>();
         String header = readerCSV.readLine();
 
-        char separator = ",".charAt(0);;
-        String[] arr = header.split(separator + "");
+        String[] arr = header.split(COMMA);
         String[] headerVar = arr.clone();
 
         for (int i = 1; i < arr.length; i++) {
@@ -330,22 +320,18 @@ public final class Util {
 
         Compound.toArray(CompoundInstaces);
         String name = csvFile.getName().substring(0, csvFile.getName().lastIndexOf(DOT));
-        data = new DataSet(headerVar, name, CompoundInstaces, VariablesList);
-
-        return data;
+        return new DataSet(headerVar, name, CompoundInstaces, VariablesList);
     }
     
     public static DataSet loadFileAccordingToEntropy(File csvFile, double entropyThreshold) throws Exception {
 
-        DataSet data = null;
         BufferedReader readerCSV = new BufferedReader(new FileReader(csvFile));
         LinkedList<String> VariablesName = new LinkedList<>();
         LinkedList<String> Compound = new LinkedList<>();
         LinkedList<LinkedList<Double>> descriptorsPerCompound = new LinkedList<LinkedList<Double>>();
         String header = readerCSV.readLine();
 
-        char separator = ",".charAt(0);;
-        String[] arr = header.split(separator + "");
+        String[] arr = header.split(COMMA);
         String[] headerVar = arr.clone();
 
         for (int i = 1; i < arr.length; i++) {
@@ -397,9 +383,7 @@ public final class Util {
 
         Compound.toArray(CompoundInstaces);
         String name = csvFile.getName().substring(0, csvFile.getName().lastIndexOf(DOT));
-        data = new DataSet(headerVar, name, CompoundInstaces, VariablesList);
-
-        return data;
+        return new DataSet(headerVar, name, CompoundInstaces, VariablesList);
     }
 
 

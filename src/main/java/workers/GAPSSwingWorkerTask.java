@@ -239,8 +239,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                             for (ProteinSequence ps : proteinSequences) {
                                 try {
                                     // convert the fasta protein sequence in pdb instance
-                                    Object o = representation.getRepresentation(FastaTool.fasta2PDB(ps));
-                                    PDBProtein result = (PDBProtein) o;
+                                    PDBProtein result = (PDBProtein) representation.getRepresentation(FastaTool.fasta2PDB(ps));
                                     result.setProperty("cdk:Title", "0000");
                                     String outFileName = GUIUtil.getFileNameWitoutExtension(inputFile) + "_" + indexCode + outputMethod;
                                     PDBWriter.writePDBPolymer(outFolder, result, outFileName, representationCode);
@@ -273,8 +272,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
 
                         for (PDBProtein templateProtein : proteins) {
 
-                            Object o = representation.getRepresentation(templateProtein);
-                            PDBProtein result = (PDBProtein) o;
+                            PDBProtein result = (PDBProtein) representation.getRepresentation(templateProtein);
                             String chain = (String) result.getProperties().get("chainID");
                             if (!chain.isEmpty()) {
                                 chain = "_" + chain;

@@ -136,8 +136,7 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                                     for (ProteinSequence ps : proteinSequences) {
 
                                         PDBProtein pp = FastaTool.fasta2PDB(ps);
-                                        Object o = (Object) r.getRepresentation(pp);
-                                        PDBProtein result = (PDBProtein) o;
+                                        PDBProtein result = (PDBProtein) r.getRepresentation(pp);
 
                                         String outName = cont + "_" + GUIUtil.getFileNameWitoutExtension(inputfile) + outputMethod;
                                         try {
@@ -167,8 +166,7 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
                             PDBProtein ps = PDBFilter.getModel(chemFile, 0);
                             ps.setProperty("cdk:Title", chemFile.getID());
                             PDBProtein pp = FastaTool.PDB2PDB(ps);
-                            Object o = (Object) r.getRepresentation(pp);
-                            PDBProtein result = (PDBProtein) o;
+                            PDBProtein result = (PDBProtein) r.getRepresentation(pp);
 
                             String outName = GUIUtil.getFileNameWitoutExtension(inputfile) + outputMethod;
 

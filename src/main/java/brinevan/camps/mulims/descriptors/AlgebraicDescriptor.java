@@ -94,7 +94,6 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         this.x = (AminoAcidProperty) (comb != null ? comb[0] : AminoAcidProperty.unit);
         this.y = (AminoAcidProperty) (comb != null ? comb[1] : AminoAcidProperty.unit);
         this.localType = localType;
-        this.mulimsValue = mulimsValue;
         this.matrixNumber = matrixR.ordinal();
         this.name = DescriptorTool.getDescriptorSymbol(formR) + "_NC_";
         this.name += MatrixGenerator.getMatrixSymbol(matrixR) + "_";

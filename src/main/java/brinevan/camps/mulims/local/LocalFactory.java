@@ -8,8 +8,7 @@ public class LocalFactory
     public static ILocal getLocal(LocalType[] loc)
     {
         ILocal localTmp = null;
-        int len = loc.length;
-        if (len == 1) {
+        if (loc.length == 1) {
             LocalType localType = loc[0];
             switch (localType) {
                 case apolar:

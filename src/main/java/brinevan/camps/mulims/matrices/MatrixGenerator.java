@@ -55,7 +55,6 @@ public abstract class MatrixGenerator implements Cloneable {
         this.local = local;
         this.nuples = nuples;
         this.matrixType = matrixType;
-        this.nuples = nuples;
         this.isAtomBased = false;
     }
 

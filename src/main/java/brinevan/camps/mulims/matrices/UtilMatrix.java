@@ -24,7 +24,7 @@ public class UtilMatrix {
 
         //Armar la matriz
         String linea;
-        linea = linea = bufferedReader.readLine();
+        linea = bufferedReader.readLine();
         Hashtable<String, List<Range>> groups = new Hashtable<>();
 
         while (linea != null) {
@@ -68,7 +68,7 @@ public class UtilMatrix {
 
         //Armar la matriz
         String linea;
-        linea = linea = bufferedReader.readLine();
+        linea = bufferedReader.readLine();
         List<Range> ranges = new ArrayList<>();
 
         while (linea != null) {

@@ -34,7 +34,6 @@ public abstract class MetricDuplex extends Metric {
         int i, j, numAtoms = molecule.getAtomCount();
         IAtom center = null;
         Metric euclideanDistanceMetric = null;
-        IAtom aux1 = null;
         if (isDistanceCenter) {
             center = new Atom("C", GeometryTools.get3DCenter(molecule));
             euclideanDistanceMetric = MetricFactory.getMetric(
@@ -55,11 +54,10 @@ public abstract class MetricDuplex extends Metric {
             }
 
             if (isDistanceCenter) {
-                aux1 = atom1;
                 double cutoff = (cutoffOperation != null) ? cutoffOperation.cutoff(new int[]{i, i}) : 1.0;
                 double localOperation = (localOperationMatrixElement != null)
                         ? localOperationMatrixElement.ratio(new IAtom[]{atom1, atom1}) : 1.0;
-                double value = euclideanDistanceMetric.matrixValue(new IAtom[]{aux1, center})
+                double value = euclideanDistanceMetric.matrixValue(new IAtom[]{atom1, center})
                         * cutoff * localOperation;
                 adjacencyMatrix[i][i] = value;
             }

@@ -57,7 +57,6 @@ public abstract class MetricNuples extends Metric {
         int i, j, numAtoms = molecule.getAtomCount();
         IAtom center = null;
         Metric euclideanDistanceMetric = null;
-        IAtom aux1 = null;
         if (isDistanceCenter) {
             center = new Atom("C", GeometryTools.get3DCenter(molecule));
             euclideanDistanceMetric = MetricFactory.getMetric(
@@ -89,12 +88,11 @@ public abstract class MetricNuples extends Metric {
             // Calculate the diagonal value
             if (isDistanceCenter) {
                 IAtom atom = molecule.getAtom(i);
-                aux1 = atom;
                 cutoff = (cutoffOperation != null) ? 0 : 1.0;
                 localOperation = (localOperationMatrixElement != null)
                         ? localOperationMatrixElement.ratio(new IAtom[]{atom, atom}) : 1.0;
                 diagonalMatrixValue = (cutoff != 0.0) ?
-                        ((localOperation != 0.0) ? euclideanDistanceMetric.matrixValue(new IAtom[]{aux1, center}) * localOperation : 0.0) : 0.0;
+                        ((localOperation != 0.0) ? euclideanDistanceMetric.matrixValue(new IAtom[]{atom, center}) * localOperation : 0.0) : 0.0;
                 adjacencyMatrix[i][i] = diagonalMatrixValue;
             }
         }

@@ -48,15 +48,13 @@ public class AllKierHall {
                 // Connectivity Index
                 case 0:
                     List<List<Integer>> subgraph0 = PathKierHall.order0(localAtomContainer);
-                    Vector ord0 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph0, weights);
-                    return ord0;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph0, weights);
                 //Índice de 1er Orden
                 // 1st Order Connectivity Index
                 case 1:
                     try {
                         List<List<Integer>> subgraph1 = PathKierHall.order1(localAtomContainer);
-                        Vector ord1 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph1, weights);
-                        return ord1;
+                        return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph1, weights);
                     } catch (CDKException ex) {
                         Logger.getLogger(AllKierHall.class.getName()).log(Level.SEVERE, null, ex);
                         return new Vector(0);
@@ -64,8 +62,7 @@ public class AllKierHall {
                 //2nd Order Connectivity Index    
                 case 2:
                     List<List<Integer>> subgraph2 = PathKierHall.order2(localAtomContainer);
-                    Vector ord2 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph2, weights);
-                    return ord2;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph2, weights);
                 //3rd Order Connectivity Index    
                 case 3:
                     List<List<Integer>> subgraph3 = PathKierHall.order3(localAtomContainer);
@@ -74,8 +71,7 @@ public class AllKierHall {
                     for (List<Integer> subgraph : subgraph3) {
                         subgraphAll.add(subgraph);
                     }
-                    Vector ord3 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                    return ord3;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                 //Índice de 4to Orden
                 // 4th Order Connectivity Index
                 case 4:
@@ -84,8 +80,7 @@ public class AllKierHall {
                     for (List<Integer> subgraph : subgraph4) {
                         subgraphAll.add(subgraph);
                     }
-                    Vector ord4 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                    return ord4;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                 //5th Order Connectivity Index
                 case 5:
                     List<List<Integer>> subgraph5 = PathKierHall.order5(localAtomContainer);
@@ -93,8 +88,7 @@ public class AllKierHall {
                     for (List<Integer> subgraph : subgraph5) {
                         subgraphAll.add(subgraph);
                     }
-                    Vector ord5 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                    return ord5;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                 //6th Order Connectivity Index
                 case 6:
                     List<List<Integer>> subgraph6 = PathKierHall.order6(localAtomContainer);
@@ -102,8 +96,7 @@ public class AllKierHall {
                     for (List<Integer> subgraph : subgraph6) {
                         subgraphAll.add(subgraph);
                     }
-                    Vector ord6 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                    return ord6;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                 //7th Order Connectivity Index
                 case 7:
                     List<List<Integer>> subgraph7 = PathKierHall.order7(localAtomContainer);
@@ -111,8 +104,7 @@ public class AllKierHall {
                     for (List<Integer> subgraph : subgraph7) {
                         subgraphAll.add(subgraph);
                     }
-                    Vector ord7 = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                    return ord7;
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                 case 8:
                     try {
                         subgraph0 = PathKierHall.order0(localAtomContainer);
@@ -148,8 +140,7 @@ public class AllKierHall {
                         for (List<Integer> subgraph : subgraph7) {
                             subgraphAll.add(subgraph);
                         }
-                        Vector ordAll = ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
-                        return ordAll;
+                        return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
                     } catch (Exception e) {
                         throw e;
                     }

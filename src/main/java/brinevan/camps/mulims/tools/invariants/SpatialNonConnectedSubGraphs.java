@@ -68,33 +68,26 @@ public class SpatialNonConnectedSubGraphs {
         switch (option) {
             case 1:
                 List<List<Integer>> subgraph1 = order(localAtomContainer, 1);
-                Vector ord1 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph1, weights);
-                return ord1;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph1, weights);
             case 2:
                 List<List<Integer>> subgraph2 = order(localAtomContainer, 2);
-                Vector ord2 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph2, weights);
-                return ord2;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph2, weights);
             case 3:
                 List<List<Integer>> subgraph3 = order(localAtomContainer, 3);
-                Vector ord3 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph3, weights);
-                return ord3;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph3, weights);
             case 4:
                 List<List<Integer>> subgraph4 = order(localAtomContainer, 4);
-                Vector ord4 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph4, weights);
-                return ord4;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph4, weights);
 
             case 5:
                 List<List<Integer>> subgraph5 = order(localAtomContainer, 5);
-                Vector ord5 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph5, weights);
-                return ord5;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph5, weights);
             case 6:
                 List<List<Integer>> subgraph6 = order(localAtomContainer, 6);
-                Vector ord6 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph6, weights);
-                return ord6;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph6, weights);
             case 7:
                 List<List<Integer>> subgraph7 = order(localAtomContainer, 7);
-                Vector ord7 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph7, weights);
-                return ord7;
+                return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph7, weights);
 
             case 8:
                 try {
@@ -127,8 +120,7 @@ public class SpatialNonConnectedSubGraphs {
                     for (List<Integer> subgraph : subgraph7) {
                         subgraph8.add(subgraph);
                     }
-                    Vector ord8 = ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph8, weights);
-                    return ord8;
+                    return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph8, weights);
                 } catch (Exception e) {
                     throw e;
                 }
