@@ -180,8 +180,8 @@ public class AlphabetTool {
        
     }
     
-    public static List<String[]> getGroups(AlphabetType g)
+    public static List<String[]> getGroups(AlphabetType alphabetType)
     {
-        return alphabets.get(g);
+        return alphabets.get(alphabetType);
     }
 }

@@ -58,17 +58,17 @@ public class Duplicates {
 			fastaReader.close();
 		}
 
-		LinkedHashMap<String, List<String>> duplicatedSequenceID = new LinkedHashMap<>();
+		LinkedHashMap<String, List<String>> duplicatedIDSequences = new LinkedHashMap<>();
 
 		for (String key : idSequences.keySet()) {
-			List<String> ids = idSequences.get(key);
+			List<String> seqs = idSequences.get(key);
 
-			if (ids.size() > 1) {
-				duplicatedSequenceID.put(key, ids);
+			if (seqs.size() > 1) {
+				duplicatedIDSequences.put(key, seqs);
 			}
 		}
 
-		return duplicatedSequenceID;
+		return duplicatedIDSequences;
 	}
 
 	public static LinkedHashMap<String, List<String>> getDuplicatedBySequenceFastaFile(File fastaFile) throws Exception {
@@ -107,10 +107,10 @@ public class Duplicates {
 		LinkedHashMap<String, List<String>> duplicatedSequenceID = new LinkedHashMap<>();
 
 		for (String key : sequenceID.keySet()) {
-			List<String> seqs = sequenceID.get(key);
+			List<String> ids = sequenceID.get(key);
 
-			if (seqs.size() > 1) {
-				duplicatedSequenceID.put(key, seqs);
+			if (ids.size() > 1) {
+				duplicatedSequenceID.put(key, ids);
 			}
 		}
 

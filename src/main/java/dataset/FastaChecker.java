@@ -67,23 +67,23 @@ public class FastaChecker {
                     newEntry = true;
                     //read sequence
                     if (newEntry) {
-                        String sb = new String();
+                        String sequence = new String();
                         line = dis.readLine().trim();
                         lineNumber++;
                         while ((dis.available() > 0) && !line.startsWith(">")) {
-                            sb = sb.concat(line);
+                            sequence = sequence.concat(line);
                             line = dis.readLine().trim();
                             lineNumber++;
                         }
 
                         if ((dis.available() <= 0) && !line.isEmpty()) {
-                            sb = sb.concat(line);
+                            sequence = sequence.concat(line);
                         }
                         //new sequence
-                        if (sb.length() > 0) {
+                        if (sequence.length() > 0) {
                             seqN++; //number of sequences processed
                         }
-                        scanFastaSequence(fastaFile, sb, header,
+                        scanFastaSequence(fastaFile, sequence, header,
                                 headerLineNumer, list_exceptions);
                         newEntry = false; //not new entry
                     }
@@ -141,24 +141,24 @@ public class FastaChecker {
                     newEntry = true;
                     //read sequence
                     if (newEntry) {
-                        String sb = new String();
+                        String sequence = new String();
                         line = dis.readLine().trim();
                         lineNumber++;
                         while ((dis.available() > 0) && !line.startsWith(">")) {
-                            sb = sb.concat(line);
+                            sequence = sequence.concat(line);
                             line = dis.readLine().trim();
                             lineNumber++;
                         }
 
                         if ((dis.available() <= 0) && !line.isEmpty()) {
-                            sb = sb.concat(line);
+                            sequence = sequence.concat(line);
                         }
 
                         //new sequence
-                        if (sb.length() > 0) {
+                        if (sequence.length() > 0) {
                             seqN++; //number of sequences processed
                         }
-                        String fixedSeq = fixFastaSequence(fastaFile, sb,
+                        String fixedSeq = fixFastaSequence(fastaFile, sequence,
                                 header, headerLineNumber, seqRepList, aux_list_exceptions);
 
                         if (header.isEmpty() || containUnknownSymbols(aux_list_exceptions)) {
@@ -363,20 +363,20 @@ public class FastaChecker {
                 new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
                         .getAminoAcidCompoundSet()));
         try {
-            LinkedHashMap<String, ProteinSequence> b = fastaReader.process(1);
+            LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-            while (b != null) {
-                for (String key : b.keySet()) {
+            while (batch != null) {
+                for (String key : batch.keySet()) {
                     try {
-                        ProteinSequence proteinSequence = b.get(key);
+                        ProteinSequence proteinSequence = batch.get(key);
                         PDBProtein oBP = FastaTool.fasta2PDB(proteinSequence);
-                        oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + "" + seq);
+                        oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + seq);
                         seq++;
                         oSet.addAtomContainer(oBP);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    b = fastaReader.process(1);
+                    batch = fastaReader.process(1);
                 }
             }
         } catch (Exception e) {
@@ -402,15 +402,15 @@ public class FastaChecker {
                 new GenericFastaHeaderParser(), new ProteinSequenceCreator(AminoAcidCompoundSet
                         .getAminoAcidCompoundSet()));
         try {
-            LinkedHashMap<String, ProteinSequence> b = fastaReader.process(1);
+            LinkedHashMap<String, ProteinSequence> batch = fastaReader.process(1);
 
-            while (b != null) {
-                for (String key : b.keySet()) {
+            while (batch != null) {
+                for (String key : batch.keySet()) {
                     try {
-                        ProteinSequence proteinSequence = b.get(key);
+                        ProteinSequence proteinSequence = batch.get(key);
                         if (!sequences.contains(proteinSequence.getSequenceAsString())) {
                             PDBProtein oBP = FastaTool.fasta2PDB(proteinSequence);
-                            oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + "" + seq);
+                            oBP.setProperty(CDKConstants.TITLE, proteinSequence.getOriginalHeader() + seq);
                             seq++;
                             oSet.addAtomContainer(oBP);
                             sequences.add(proteinSequence.getSequenceAsString());
@@ -418,7 +418,7 @@ public class FastaChecker {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    b = fastaReader.process(1);
+                    batch = fastaReader.process(1);
                 }
             }
         } catch (Exception e) {

@@ -130,9 +130,9 @@ public class FormatConverter {
         for (Chain c : structure.getChains()) {
             StringBuilder sb = new StringBuilder();
             List<ProteinSequence> seqs = new LinkedList<>();
-            List<Group> agr = c.getAtomGroups(GroupType.AMINOACID);
-            if (!agr.isEmpty()) {
-                for (Group group : agr) {
+            List<Group> aminoAcidGroups = c.getAtomGroups(GroupType.AMINOACID);
+            if (!aminoAcidGroups.isEmpty()) {
+                for (Group group : aminoAcidGroups) {
                     AminoAcid aa = (AminoAcid) group;
                     sb.append(aa.getAminoType());
                 }
@@ -161,8 +161,8 @@ public class FormatConverter {
     public static int getChainCount(List<Chain> chains) {
         int chainCount = 0;
         for (Chain c : chains) {
-            List<Group> agr = c.getAtomGroups(GroupType.AMINOACID);
-            if (!agr.isEmpty()) {
+            List<Group> aminoAcidGroups = c.getAtomGroups(GroupType.AMINOACID);
+            if (!aminoAcidGroups.isEmpty()) {
                 chainCount = chainCount + 1;
             }
         }
@@ -194,9 +194,9 @@ public class FormatConverter {
             int chainCount = getChainCount(structure.getChains());
             for (Chain c : structure.getChains()) {
                 StringBuilder sb = new StringBuilder();
-                List<Group> agr = c.getAtomGroups(GroupType.AMINOACID);
-                if (!agr.isEmpty()) {
-                    for (Group group : agr) {
+                List<Group> aminoAcidGroups = c.getAtomGroups(GroupType.AMINOACID);
+                if (!aminoAcidGroups.isEmpty()) {
+                    for (Group group : aminoAcidGroups) {
                         AminoAcid aa = (AminoAcid) group;
                         sb.append(aa.getAminoType());
                     }

@@ -59,12 +59,12 @@ public class DistanceMomentsDescriptor implements IMolecularDescriptor{
 	}
 
 	@Override
-	public Object getParameterType(String string) {
+	public Object getParameterType(String name) {
 		return null;
 	}
 
 	@Override
-	public void setParameters(Object[] os) throws CDKException {
+	public void setParameters(Object[] params) throws CDKException {
 		// DO NOTHING
 	}
 

@@ -16,7 +16,7 @@ public class RepresentationConfiguration {
 	private AlphabetType alphabetType;
 	private CoordinateType coordinateType;
 	private AggregationOperatorType aggregationOperatorType;
-	private PathType subsequenceType;
+	private PathType pathType;
 	private boolean useSequencePositionAsZCoordinate;
 	private int lagP = -1;
 	private WeightingType weightType;
@@ -63,13 +63,13 @@ public class RepresentationConfiguration {
 	}
 
 	public PathType getPathType() {
-		return subsequenceType;
+		return pathType;
 	}
 
-	public void setPathType(PathType subsequenceType) {
-		this.subsequenceType = subsequenceType;
-		if(this.subsequenceType!=PathType.NTERMINAL) 
-			this.lagP = Integer.parseInt(subsequenceType.toString().substring(6, subsequenceType.toString().length()));
+	public void setPathType(PathType pathType) {
+		this.pathType = pathType;
+		if(this.pathType!=PathType.NTERMINAL) 
+			this.lagP = Integer.parseInt(pathType.toString().substring(6, pathType.toString().length()));
 	}
 
 	public WeightingType getWeightType() {

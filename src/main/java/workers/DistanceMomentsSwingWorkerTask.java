@@ -80,8 +80,8 @@ public class DistanceMomentsSwingWorkerTask extends GAPSSSwingWorker {
                     List<PDBProtein> strandList = PDBTool.getStrandListAccordingtoAtomType(inputFile, new AllAtomFilter());
                     int chains=strandList.size();
                     if (chains>1)
-                      for (PDBProtein pDBProtein : strandList) {
-                        computeDescriptors(pDBProtein, bw, inputFile, pDBProtein.getStrandNames().get(0));
+                      for (PDBProtein strand : strandList) {
+                        computeDescriptors(strand, bw, inputFile, strand.getStrandNames().get(0));
                       }else{computeDescriptors(strandList.get(0), bw, inputFile,"");}
                 } catch (Exception e) {
                     exceptionList.add(new ExceptionInfo(e, inputFile));
@@ -104,9 +104,9 @@ public class DistanceMomentsSwingWorkerTask extends GAPSSSwingWorker {
         return null;
     }
     
-    void computeDescriptors(PDBProtein pDBProtein, BufferedWriter bw, File inputFile,String strand) throws IOException {
+    void computeDescriptors(PDBProtein protein, BufferedWriter bw, File inputFile,String strand) throws IOException {
         dmd = new DistanceMomentsDescriptor();
-        dmd.calculate(pDBProtein);
+        dmd.calculate(protein);
         String line = inputFile.getName();
         if (!strand.isEmpty())
           line += "_" + strand;

@@ -250,11 +250,11 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
             } else if (outputType == OutputType.XML) {
                 Element root = new Element("pseudofolding_project");
 
-                Element gapss = new Element("representations");
+                Element representations = new Element("representations");
                 for (RankItem bestRepresentation : bestRepresentations) {
-                    gapss.appendChild(new Element(bestRepresentation.getId()));
+                    representations.appendChild(new Element(bestRepresentation.getId()));
                 }
-                root.appendChild(gapss);
+                root.appendChild(representations);
 
 
                 Document doc = new Document(root);

@@ -222,8 +222,8 @@ public class DescriptorTool
 		// GROUPS
 		Element groups = new Element("groups");
 		String acronym = tags[pos];
-		String children = LocalSymbolTool.getLocalAccordingToAcronym(acronym);
-		groups.appendChild(new Element(children));
+		String groupName = LocalSymbolTool.getLocalAccordingToAcronym(acronym);
+		groups.appendChild(new Element(groupName));
 
 		pos++;
 
@@ -502,8 +502,8 @@ public class DescriptorTool
 		// GROUPS
 		Element groups = new Element("groups");
 		String acronym = tags[pos];
-		String children = LocalSymbolTool.getLocalAccordingToAcronym(acronym);
-		groups.appendChild(new Element(children));
+		String groupName = LocalSymbolTool.getLocalAccordingToAcronym(acronym);
+		groups.appendChild(new Element(groupName));
 
 		pos++;
 

@@ -59,14 +59,14 @@ public class Orbit
             // ...to the spatial molecule center
             IAtom center = new Atom("C", GeometryTools.get3DCenter(protein));
             // temporal atom to calculate the distance to the center
-            IAtom[] p = {center, null};
+            IAtom[] pair = {center, null};
             // compute the distance of each atom to the center
             for (int i = 0; i < n; i++)
             {
                 IAtom atom = protein.getAtom(i);
-                p[1] = atom;
+                pair[1] = atom;
                 // calculate its Minkowsky distance
-                double d = metric.matrixValue(p);
+                double d = metric.matrixValue(pair);
                 // save the distance
                 distanceRatio.put(atom, d);
                 //find the maximun Euclidean distance

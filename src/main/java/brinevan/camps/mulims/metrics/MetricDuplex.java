@@ -43,11 +43,11 @@ public abstract class MetricDuplex extends Metric {
             IAtom atom1 = molecule.getAtom(i);
             for (j = i + 1; j < numAtoms; j++) {
                 IAtom atom2 = molecule.getAtom(j);
-                IAtom[] param = new IAtom[]{atom1, atom2};
-                double relationshipCoeff = matrixValue(param);
+                IAtom[] pair = new IAtom[]{atom1, atom2};
+                double relationshipCoeff = matrixValue(pair);
                 double cutoff = ((cutoffOperation != null) ? cutoffOperation.cutoff(new int[]{i, j}) : 1.0);
                 double localOperation = (localOperationMatrixElement != null)
-                        ? localOperationMatrixElement.ratio(param) : 1.0;
+                        ? localOperationMatrixElement.ratio(pair) : 1.0;
                 double value = relationshipCoeff * cutoff * localOperation;
                 adjacencyMatrix[i][j] = value;
                 adjacencyMatrix[j][i] = value;

@@ -69,7 +69,7 @@ public abstract class MetricNuples extends Metric {
             atoms[i] = molecule.getAtom(referenceAtoms[i]);
         int referenceAtom = referenceAtoms[0];
 
-        Hashtable<Integer, Integer> m = (cutoffOperation != null) ?
+        Hashtable<Integer, Integer> monomerIndexes = (cutoffOperation != null) ?
                 ((PDBProtein) molecule).getMonomerAtomIndexes() : null;
 
         for (i = 0; i < numAtoms; i++) {
@@ -80,7 +80,7 @@ public abstract class MetricNuples extends Metric {
                 localOperation = (localOperationMatrixElement != null)
                         ? localOperationMatrixElement.ratio(atoms) : 1.0;
                 cutoff = ((cutoffOperation != null)
-                        ? cutoffOperation.cutoff(new int[]{m.get(referenceAtom), m.get(i), m.get(j)}) : 1.0);
+                        ? cutoffOperation.cutoff(new int[]{monomerIndexes.get(referenceAtom), monomerIndexes.get(i), monomerIndexes.get(j)}) : 1.0);
                 matrixValue = (localOperation != 0.0 && cutoff != 0.0) ? calculateMatrixValue(atoms) * localOperation * cutoff : 0.0;
                 adjacencyMatrix[i][j] = matrixValue;
             }

@@ -21,10 +21,10 @@ public abstract class Cutoff implements Serializable {
      * This method receives the list of parameters (atom or group indexes) of the current 
      * cutoff type (1-to-1, 1-to-2, 1-to-3, etc).
      *
-     * @param IParamters
+     * @param IParameters
      * @return
      */
-    public abstract double cutoff(int[] IParamters);
+    public abstract double cutoff(int[] IParameters);
 
     /**
      * This method returns the level (number of different elements) at which

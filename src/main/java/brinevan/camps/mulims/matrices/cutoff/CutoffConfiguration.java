@@ -160,8 +160,8 @@ public class CutoffConfiguration {
         return truncationValues;
     }
 
-    public void setTruncationValues(CutoffType type, List<CutoffValue> torsionAngleTruncationValues) {
-        this.truncationValues = torsionAngleTruncationValues;
+    public void setTruncationValues(CutoffType type, List<CutoffValue> truncationValues) {
+        this.truncationValues = truncationValues;
         cutoffTypes.add(type);
     }
 }

@@ -15,8 +15,8 @@ public class CutoffDistance extends CutoffDecorator {
 
     //Matriz de distancias topologicas con referencia a los atomos
     private int[][] topologicalDistances;
-    //Variable auxiliar
-    private boolean flag;
+    //Bandera de uso para topologia
+    private boolean useTopologicalDistances;
     private boolean isAtomBased;
     private CutoffType distanceCutoffType;
     private List<CutoffValue> valuesTopological;
@@ -101,7 +101,7 @@ public class CutoffDistance extends CutoffDecorator {
         //Si la lista de valores para la distancia topologica existe
         if (this.valuesTopological != null && !this.valuesTopological.isEmpty()) {
             //Activar bandera de uso para topologia
-            this.flag = true;
+            this.useTopologicalDistances = true;
             //Establecer lista de valores para la métrica topologica
             this.values = this.valuesTopological;
             //Hacer llamada a superclase para generar resultado topologico
@@ -110,7 +110,7 @@ public class CutoffDistance extends CutoffDecorator {
         //Si la lista de valores para la geometría (distancia molecular) existe
         if (this.valuesGeometrical != null && !this.valuesGeometrical.isEmpty()) {
             //Desactivar bandera de uso para topologia
-            this.flag = false;
+            this.useTopologicalDistances = false;
             //Establecer lista de valores para la métrica geometrica
             this.values = this.valuesGeometrical;
             //Hacer llamada a superclase para generar resultado geometrico
@@ -139,7 +139,7 @@ public class CutoffDistance extends CutoffDecorator {
     @Override
     protected float computeValue(int[] IParameters) {
         //Si hay que revisar la matriz de distancias topologicas
-        if (this.flag) {
+        if (this.useTopologicalDistances) {
             return this.topologicalDistances[IParameters[0]][IParameters[1]];
         } else {
             return super.computeValue(IParameters);

@@ -34,9 +34,9 @@ public class WardRuleMetric extends MetricNuples {
 
         IAtom meanCentroid = new PDBAtom("C", new Point3d(xCentroid,yCentroid,zCentroid));
 
-        double xDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);
-        double yDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);
-        double zDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[2],meanCentroid})[0], 2);
+        double dist0Square = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);
+        double dist1Square = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);
+        double dist2Square = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[2],meanCentroid})[0], 2);
 
         xCentroid = (atoms[0].getPoint3d().x + atoms[1].getPoint3d().x)/2d;
         yCentroid = (atoms[0].getPoint3d().y + atoms[1].getPoint3d().y)/2d;
@@ -44,10 +44,10 @@ public class WardRuleMetric extends MetricNuples {
 
         meanCentroid = new PDBAtom("C", new Point3d(xCentroid,yCentroid,zCentroid));
 
-        double xxDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);;
-        double yyDistSquare = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);;
+        double pairDist0Square = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[0],meanCentroid})[0], 2);
+        double pairDist1Square = Math.pow(MetricTool.distanceBetweenAtoms(this.distanceMetric, new IAtom[]{atoms[1],meanCentroid})[0], 2);
 
-        return xDistSquare + yDistSquare + zDistSquare - xxDistSquare - yyDistSquare  ;
+        return dist0Square + dist1Square + dist2Square - pairDist0Square - pairDist1Square  ;
     }
     @Override
     public String toString() {

@@ -25,28 +25,28 @@ public class SpatialNonConnectedSubGraphs {
             int option) throws CDKException {
         double[] distanceInterval = Classics.euclideanDistanceIntervals.get(option);
         double[][] distanceMatrix = GeometricMatrix.getMatrixAccordingtoDimension(atomContainer, DimensionType.GEOMETRICAL);
-        option = 5;
+        int fragmentSize = 5;
         List<List<Integer>> fragments = new ArrayList<>();
         int n = atomContainer.getAtomCount();
         for (int i = 0; i < n; i++) {
-            List<Integer> tmp = new ArrayList<>();
+            List<Integer> fragment = new ArrayList<>();
             /**
              * Add the index of i atom.
              */
-            tmp.add(atomContainer.getAtomNumber(atomContainer.getAtom(i)));
+            fragment.add(atomContainer.getAtomNumber(atomContainer.getAtom(i)));
             for (int j = 0; j < n; j++) {
                 if (i != j) {
                     double dij = distanceMatrix[i][j];
                     if (dij >= distanceInterval[0] && dij < distanceInterval[1]) {
-                        tmp.add(atomContainer.getAtomNumber(atomContainer.getAtom(j)));
+                        fragment.add(atomContainer.getAtomNumber(atomContainer.getAtom(j)));
                     }
                 }
             }
             /**
              * Only fragments of exactly five atoms are kept.
              */
-            if (tmp.size() == option) {
-                fragments.add(tmp);
+            if (fragment.size() == fragmentSize) {
+                fragments.add(fragment);
             }
         }
         return fragments;
