@@ -107,9 +107,8 @@ public class FastaTool {
      */
     public static PDBProtein fasta2PDB(ProteinSequence proteinSequence) {
         PDBProtein oBP = new PDBProtein();
-        List<AminoAcidCompound> amino = proteinSequence.getAsList();
         int i = 0;
-        for (AminoAcidCompound aminoAcidCompound : amino) {
+        for (AminoAcidCompound aminoAcidCompound : proteinSequence.getAsList()) {
             PDBAtom atom = new PDBAtom("C");
             atom.setAltLoc(aminoAcidCompound.getShortName());
             atom.setResSeq("" + i);

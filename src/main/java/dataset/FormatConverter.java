@@ -239,7 +239,6 @@ public class FormatConverter {
                 line = columns.length > 1 ? columns[1] : "";
             }
             if (!line.isEmpty()) {
-                ps = null;
                 try {
                     ps = new ProteinSequence(line);
                     ps.setAccession(new AccessionID(fileName + "_" + String.valueOf(seqOrder)));

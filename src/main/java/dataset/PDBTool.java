@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.interfaces.IChemFile;
-import org.openscience.cdk.protein.data.PDBMonomer;
 
 import brinevan.camps.mulims.pdbfilter.IPDBAtomFilter;
 import brinevan.camps.mulims.pdbfilter.PDBFilter;
@@ -50,9 +49,8 @@ public class PDBTool {
      */
     public static PDBProtein fuseStrandList(List<PDBProtein> protList) {
         PDBProtein protein = new PDBProtein();
-        for (PDBProtein pDBProtein : protList) {
-            List<PDBMonomer> monomerList = pDBProtein.getMonomers();
-            protein.getMonomers().addAll(monomerList);
+        for (PDBProtein strand : protList) {
+            protein.getMonomers().addAll(strand.getMonomers());
         }
         protein.getAllAtoms();
         protein.setProperty(CDKConstants.TITLE, protList.get(0).getProperty(CDKConstants.TITLE));

@@ -18,8 +18,7 @@ public class KeepAccordingToPattern {
             try (DataInputStream dis = new DataInputStream(new FileInputStream(csvFile));
                     Writer writer = new BufferedWriter(new FileWriter(new File(output, csvFile.getName())))) {
                 writer.write("proteins");
-                String head = dis.readLine();
-                String[] headers = head.split(",");
+                String[] headers = dis.readLine().split(",");
                 boolean skipColumn[] = new boolean[headers.length];
                 for (int j = 1; j < headers.length; j++) {
                     boolean contains = false;

@@ -44,9 +44,7 @@ public class RepresentationFactory {
 	 * Returns a representation object from a configuration.
 	 */
 	public static Representation getRepresentation(RepresentationConfiguration repConfig) throws IOException {
-		RepresentationType repType = repConfig.getRepresentationType();
-		
-		Representation representation = new Representation(repType);
+		Representation representation = new Representation(repConfig.getRepresentationType());
 		//Set coordinate data based on config codes
 		representation.setCoordinates(RepresentationFactory.getBaseCoordinates(repConfig.getCoordinateType(), repConfig.getAlphabetType()));
 		//Set aggregation operator based on config code

@@ -64,8 +64,7 @@ public class DataSet {
             return this.SVD_Entropy;
         }
         double entropy = 0;
-        Matrix result = this.matrixPow(variable);
-        double[] SVD = result.svd().getSingularValues();
+        double[] SVD = this.matrixPow(variable).svd().getSingularValues();
         double sumSVD = 0;
         for (double d : SVD) {
             sumSVD += d*d;

@@ -72,11 +72,9 @@ public class AlgebraicDescriptorFactory {
             for (int ck = 0; ck < aminoAcidProperties.size(); ck++) {
                 for (int cl = 0; cl < aminoAcidProperties.size(); cl++) {
                     if (ck != cl && ck < cl) {
-                        AminoAcidProperty p1 = aminoAcidProperties.get(ck);
-                        AminoAcidProperty p2 = aminoAcidProperties.get(cl);
                         comb = new Object[2];
-                        comb[0] = p1;
-                        comb[1] = p2;
+                        comb[0] = aminoAcidProperties.get(ck);
+                        comb[1] = aminoAcidProperties.get(cl);
                         combs.add(comb);
                     }
                 }

@@ -53,8 +53,7 @@ public class MatrixGeneratorTriples extends MatrixGeneratorDuples {
      */
     public Matrix generateSeedSlideForAtom(IAtomContainer container, Metric metric, int iAtom, Cutoff cutoff) {
         MetricNuples mnuples = (MetricNuples) metric;
-        int[] rAtoms = {iAtom};
-        mnuples.setReferenceAtoms(rAtoms);
+        mnuples.setReferenceAtoms(new int[]{iAtom});
         this.matrix.matrix = mnuples.calculateMatrix(container, cutoff, local != null ? new LocalOperationMatrix(local, container) : null, isDistanceCenter, matrix.matrix);
         return this.matrix;
     }

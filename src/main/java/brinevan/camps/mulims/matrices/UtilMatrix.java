@@ -23,8 +23,7 @@ public class UtilMatrix {
         bufferedReader.readLine();
 
         //Armar la matriz
-        String linea;
-        linea = bufferedReader.readLine();
+        String linea = bufferedReader.readLine();
         Hashtable<String, List<Range>> groups = new Hashtable<>();
 
         while (linea != null) {
@@ -67,8 +66,7 @@ public class UtilMatrix {
         bufferedReader.readLine();
 
         //Armar la matriz
-        String linea;
-        linea = bufferedReader.readLine();
+        String linea = bufferedReader.readLine();
         List<Range> ranges = new ArrayList<>();
 
         while (linea != null) {

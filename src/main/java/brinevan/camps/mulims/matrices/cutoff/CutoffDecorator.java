@@ -58,9 +58,9 @@ public abstract class CutoffDecorator extends Cutoff {
     public double cutoff(int[] IParameters) {
         double cut = 0D;
         if (IParameters.length == 1 || differentAtoms(IParameters, null) == level()) {
-            double intervalResult = 0;
+            double intervalResult = isIntoInterval(IParameters);
             //Obtener Resultado de la coincidencia con los intervalos establecidos
-            if ((intervalResult = isIntoInterval(IParameters)) == 0D) {
+            if (intervalResult == 0D) {
                 cut = 0D;
             } else if (cutoff.level() < this.level()) {
                 cut = intervalResult;

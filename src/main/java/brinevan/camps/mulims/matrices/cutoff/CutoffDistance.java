@@ -71,7 +71,7 @@ public class CutoffDistance extends CutoffDecorator {
             }
             double intervalResult = cont == 2 ? suma : suma / cont;
             //Obtener Resultado de la coincidencia con los intervalos establecidos
-            if ((intervalResult) == 0D) {
+            if (intervalResult == 0D) {
                 cut = 0D;
             } else if (cutoff.level() < this.level()) {
                 cut = intervalResult;
