@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.vecmath.Point3d;
 
+import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
@@ -137,7 +138,7 @@ public class AggregationOperator {
 
         // Output protein
         PDBProtein prot = new PDBProtein();
-        prot.setProperty("cdk:Title", String.valueOf((Object) protein.getProperty("cdk:Title")));// same name
+        prot.setProperty(CDKConstants.TITLE, String.valueOf((Object) protein.getProperty(CDKConstants.TITLE)));// same name
         prot.setProperty("chainID", protein.getProperty("chainID"));// same chain ID
 
         IAtom[] atomList = new IAtom[n];

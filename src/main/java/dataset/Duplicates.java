@@ -20,6 +20,7 @@ import org.biojava.nbio.core.sequence.compound.AminoAcidCompound;
 import org.biojava.nbio.core.sequence.compound.AminoAcidCompoundSet;
 import org.biojava.nbio.core.sequence.io.GenericFastaHeaderParser;
 import org.biojava.nbio.core.sequence.io.ProteinSequenceCreator;
+import org.openscience.cdk.CDKConstants;
 
 import brinevan.camps.mulims.io.PDBWriter;
 import brinevan.camps.mulims.pdbfilter.AllAtomFilter;
@@ -361,7 +362,7 @@ public class Duplicates {
 					result.get(file.getName()).add(pdbProtein);
 				} else {
 					String chain = pdbProtein.getMonomer(0).getChainID();
-					exceptionList.add(new ExceptionInfo(new Exception("Protein " + pdbProtein.getProperties().get("cdk:Title") + "_" + chain + " was excluded (CAUSE: duplicated sequence)"), file));
+					exceptionList.add(new ExceptionInfo(new Exception("Protein " + pdbProtein.getProperties().get(CDKConstants.TITLE) + "_" + chain + " was excluded (CAUSE: duplicated sequence)"), file));
 				}
 			}
 		}

@@ -424,7 +424,7 @@ public final class Util {
 
                     br = new BufferedReader(new FileReader(csvFile));
 
-                    String[] header = br.readLine().split(",");
+                    String[] header = br.readLine().split(COMMA);
 
                     if (header.length < 2000) {
                         iterator.remove();
@@ -476,11 +476,11 @@ public final class Util {
         while ((tempReadLine = csvReader.readLine()) != null) {
             if (tempReadLine.contains("NaN")) {
                 tempReadLine = tempReadLine.replaceAll("NaN", "0");
-                writerReport.append("\tNaN: " + tempReadLine.split(",")[0] + LINE_SEPARATOR);
+                writerReport.append("\tNaN: " + tempReadLine.split(COMMA)[0] + LINE_SEPARATOR);
             }
             if (tempReadLine.contains("Infinity")) {
                 tempReadLine = tempReadLine.replaceAll("Infinity", "0");
-                writerReport.append("\tInfinity: " + tempReadLine.split(",")[0] + LINE_SEPARATOR);
+                writerReport.append("\tInfinity: " + tempReadLine.split(COMMA)[0] + LINE_SEPARATOR);
             }
             dataToWrite.add(tempReadLine);
         }
@@ -524,7 +524,7 @@ public final class Util {
                     readerCSVFile = new BufferedReader(new FileReader(file));
                     
                     for (String string: response) {
-                        data.add(readerCSVFile.readLine()+","+string);
+                        data.add(readerCSVFile.readLine()+COMMA+string);
                     }
                     readerCSVFile.close();
                     

@@ -27,6 +27,7 @@ import org.biojava.nbio.core.sequence.compound.AminoAcidCompound;
 import org.biojava.nbio.core.sequence.compound.AminoAcidCompoundSet;
 import org.biojava.nbio.core.sequence.io.GenericFastaHeaderParser;
 import org.biojava.nbio.core.sequence.io.ProteinSequenceCreator;
+import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.exception.CDKException;
 
 import representations.Representation;
@@ -240,7 +241,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                                 try {
                                     // convert the fasta protein sequence in pdb instance
                                     PDBProtein result = (PDBProtein) representation.getRepresentation(FastaTool.fasta2PDB(ps));
-                                    result.setProperty("cdk:Title", "0000");
+                                    result.setProperty(CDKConstants.TITLE, "0000");
                                     String outFileName = GUIUtil.getFileNameWitoutExtension(inputFile) + "_" + indexCode + outputMethod;
                                     PDBWriter.writePDBPolymer(outFolder, result, outFileName, representationCode);
 

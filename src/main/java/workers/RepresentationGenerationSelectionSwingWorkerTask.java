@@ -33,6 +33,7 @@ import org.biojava.nbio.core.sequence.compound.AminoAcidCompound;
 import org.biojava.nbio.core.sequence.compound.AminoAcidCompoundSet;
 import org.biojava.nbio.core.sequence.io.GenericFastaHeaderParser;
 import org.biojava.nbio.core.sequence.io.ProteinSequenceCreator;
+import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.interfaces.IChemFile;
 
 import representations.Representation;
@@ -184,7 +185,7 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                         List<ProteinModel> reps = new LinkedList<>();
                         IChemFile chemFile = PDBFilter.readChemFile(inputfile);
                         PDBProtein nativePDB = PDBFilter.getModel(chemFile, 0);
-                        nativePDB.setProperty("cdk:Title", chemFile.getID());
+                        nativePDB.setProperty(CDKConstants.TITLE, chemFile.getID());
                         Representation representation;
 
                         int index = 0;
@@ -195,7 +196,7 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
                             String representationString = heading.encode(configuration);
                             for (PDBProtein pdbProtein : strandList) {
                                 PDBProtein result = (PDBProtein) representation.getRepresentation(pdbProtein);
-                                result.setProperty("cdk:Title", chemFile.getID());
+                                result.setProperty(CDKConstants.TITLE, chemFile.getID());
 
 
                                 ProteinModel pm = new ProteinModel(result, simType);

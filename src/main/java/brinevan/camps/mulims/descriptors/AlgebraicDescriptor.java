@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.exception.CDKException;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.interfaces.IChemObjectBuilder;
@@ -378,7 +379,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         {
             try
             {
-                String title = atomContainer.getProperty("cdk:Title");
+                String title = atomContainer.getProperty(CDKConstants.TITLE);
                 String name = getDescriptorNames()[0];
                 String path = fullpath + title + "_" + name;
 
