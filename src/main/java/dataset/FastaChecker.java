@@ -319,7 +319,7 @@ public class FastaChecker {
      * @param seq
      * @return
      */
-    public boolean containNonNaturalAminoAcids(String seq) {
+    public boolean containOnlyNaturalAminoAcids(String seq) {
         for (int i = 0; i < seq.length(); i++) {
             String symbol = String.valueOf(seq.charAt(i));
             if (!FastaTool.isNaturalAminoacid(symbol)) {
