@@ -299,9 +299,9 @@ public class AggregationOperator {
                     return coords[0];
                 } else {
                     int pos = (coords.length - 1);
-                    double aux = coords[pos];
+                    double ownValue = coords[pos];
                     for (int i = 0; i < pos; i++) {
-                        result = result + aux * coords[i];
+                        result = result + ownValue * coords[i];
                     }
                 }
                 break;
@@ -325,11 +325,11 @@ public class AggregationOperator {
                     return coords[0];
                 } else {
                     int pos = (coords.length - 1);
-                    double aux = coords[pos];
+                    double ownValue = coords[pos];
                     double radius = coords.length;
 
                     for (int i = 0; i < pos; i++) {
-                        result = result + aux * coords[i] * Math.exp((-100) * (radius - (pos - i + 1)));
+                        result = result + ownValue * coords[i] * Math.exp((-100) * (radius - (pos - i + 1)));
                     }
                 }
                 break;

@@ -152,9 +152,9 @@ public class Duplicates {
 		LinkedHashMap<String, List<ProteinSequence>> result = new LinkedHashMap<>();
 
 		for (File file : fastaFiles) {
-			Collection<ProteinSequence> aux = getUniqueEntriesFromID(file);
+			Collection<ProteinSequence> uniqueEntries = getUniqueEntriesFromID(file);
 
-			for (ProteinSequence proteinSequence : aux) {
+			for (ProteinSequence proteinSequence : uniqueEntries) {
 				if (containsID(result.values(), proteinSequence) == false) {
 					if (result.get(file.getName()) == null)
 						result.put(file.getName(), new LinkedList<>());
@@ -187,9 +187,9 @@ public class Duplicates {
 		LinkedHashMap<String, List<ProteinSequence>> result = new LinkedHashMap<>();
 
 		for (File file : multiFastaFileArray) {
-			Collection<ProteinSequence> aux = getUniqueEntriesFromSequence(file);
+			Collection<ProteinSequence> uniqueEntries = getUniqueEntriesFromSequence(file);
 
-			for (ProteinSequence proteinSequence : aux) {
+			for (ProteinSequence proteinSequence : uniqueEntries) {
 				if (containsSequence(result.values(), proteinSequence) == false) {
 					if (result.get(file.getName()) == null)
 						result.put(file.getName(), new LinkedList<>());
@@ -212,8 +212,8 @@ public class Duplicates {
 		}
 	}
 
-	public static boolean containsID(Collection<List<ProteinSequence>> aux, ProteinSequence ps2){
-		Iterator<List<ProteinSequence>> it = aux.iterator();
+	public static boolean containsID(Collection<List<ProteinSequence>> keptLists, ProteinSequence ps2){
+		Iterator<List<ProteinSequence>> it = keptLists.iterator();
 		while(it.hasNext()){
 			List<ProteinSequence> seqList = it.next();
 
@@ -226,8 +226,8 @@ public class Duplicates {
 		return false;
 	}
 
-	public static boolean containsSequence(Collection<List<ProteinSequence>> aux, ProteinSequence protSeq) {
-		Iterator<List<ProteinSequence>> it = aux.iterator();
+	public static boolean containsSequence(Collection<List<ProteinSequence>> keptLists, ProteinSequence protSeq) {
+		Iterator<List<ProteinSequence>> it = keptLists.iterator();
 		while(it.hasNext()){
 			List<ProteinSequence> seqList = it.next();
 
@@ -241,7 +241,7 @@ public class Duplicates {
 	}
 
 	public static Collection<ProteinSequence> getUniqueEntriesFromID(File fastaFile) throws Exception {
-		LinkedHashMap<String, ProteinSequence> aux = new LinkedHashMap<>();
+		LinkedHashMap<String, ProteinSequence> seenIds = new LinkedHashMap<>();
 		List<ProteinSequence> result = new LinkedList<>();
 
 		FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(
@@ -257,8 +257,8 @@ public class Duplicates {
 					String key = entry.getKey();
 					ProteinSequence value = entry.getValue();
 
-					if (aux.containsKey(key) == false) {
-						aux.put(key, value);
+					if (seenIds.containsKey(key) == false) {
+						seenIds.put(key, value);
 						result.add(value);
 					}
 				}
@@ -273,7 +273,7 @@ public class Duplicates {
 	}
 
 	public static Collection<ProteinSequence> getUniqueEntriesFromSequence(File fastaFile) throws Exception {
-		LinkedHashMap<String, ProteinSequence> aux = new LinkedHashMap<>();
+		LinkedHashMap<String, ProteinSequence> seenSequences = new LinkedHashMap<>();
 		List<ProteinSequence> result = new LinkedList<>();
 
 		FastaReader<ProteinSequence, AminoAcidCompound> fastaReader = new FastaReader<>(
@@ -288,8 +288,8 @@ public class Duplicates {
 				for (String key : batch.keySet()) {
 					String sequence = batch.get(key).getSequenceAsString();
 
-					if (aux.containsKey(sequence) == false) {
-						aux.put(sequence, batch.get(key));
+					if (seenSequences.containsKey(sequence) == false) {
+						seenSequences.put(sequence, batch.get(key));
 						result.add(batch.get(key));
 					}
 				}
@@ -304,10 +304,10 @@ public class Duplicates {
 	}
 
 	public static LinkedHashMap<String, ProteinSequence> removeDuplicatedSequences_ID(File multiFastaFile, File outputFile) throws Exception {
-		Collection<ProteinSequence> aux = getUniqueEntriesFromSequence(multiFastaFile);
+		Collection<ProteinSequence> uniqueEntries = getUniqueEntriesFromSequence(multiFastaFile);
 		LinkedHashMap<String, ProteinSequence> uniqueSequences = new LinkedHashMap<>();
 
-		for (ProteinSequence proteinSequence : aux) {
+		for (ProteinSequence proteinSequence : uniqueEntries) {
 			String key = proteinSequence.getOriginalHeader();
 
 			if (uniqueSequences.containsKey(key) == false) {
@@ -380,8 +380,8 @@ public class Duplicates {
 		}
 	}
 
-	public static boolean containsSequence(Collection<List<PDBProtein>> aux, PDBProtein p2) {
-		Iterator<List<PDBProtein>> it = aux.iterator();
+	public static boolean containsSequence(Collection<List<PDBProtein>> keptLists, PDBProtein p2) {
+		Iterator<List<PDBProtein>> it = keptLists.iterator();
 
 		while (it.hasNext()) {
 			List<PDBProtein> protList = it.next();

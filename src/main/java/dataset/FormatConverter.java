@@ -85,8 +85,8 @@ public class FormatConverter {
 
                 for (String key : proteinSequences.keySet()) {
                     // for each element in the file
-                    LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
-                    aux.add(proteinSequences.get(key)); // add it to a list of Proteinsequencecs
+                    LinkedList<ProteinSequence> singleEntry = new LinkedList<ProteinSequence>();
+                    singleEntry.add(proteinSequences.get(key)); // add it to a list of Proteinsequencecs
                     File outFile = new File(outputFolder, key + ".fasta");// create the file and name it with its header key
                     try {
                         File baseFolder = outputFolder.getCanonicalFile();
@@ -97,9 +97,9 @@ public class FormatConverter {
                         outFile = new File(outputFolder, cont + "_" + multiFastaFile.getName());
                         exceptionList.add(new ExceptionInfo(e, outFile));
                     }
-                    if (!aux.isEmpty()) {
+                    if (!singleEntry.isEmpty()) {
                         // write the fasta file with the single element
-                        FastaWriter.writeFasta(outFile, aux);
+                        FastaWriter.writeFasta(outFile, singleEntry);
                     }
                 }
                 // read the next element of the file

@@ -34,7 +34,7 @@ public class SequenceEdition {
             File outFolder = new File(outputFolder, editionType.name() + length);
             outFolder.mkdir();
 
-            LinkedList<ProteinSequence> aux = new LinkedList<ProteinSequence>();
+            LinkedList<ProteinSequence> editedSequences = new LinkedList<ProteinSequence>();
             while (proteinSequences != null) {
 
                 for (ProteinSequence ps : proteinSequences.values()) {
@@ -43,16 +43,16 @@ public class SequenceEdition {
                     if (sequence == null || sequence.isEmpty()) {
                         exceptionList.add(new ExceptionInfo(new Exception("Sequence " + ps.getOriginalHeader() + " cannot be correctly splitted"), multiFastaFile));
                     } else {
-                        ProteinSequence auxproteinSequence = null;
+                        ProteinSequence editedProteinSequence = null;
                         try {
-                            auxproteinSequence = new ProteinSequence(sequence);
+                            editedProteinSequence = new ProteinSequence(sequence);
                         } catch (CompoundNotFoundException ex) {
                             exceptionList.add(new ExceptionInfo(ex, multiFastaFile));
 
                         }
-                        if (auxproteinSequence != null) {
-                            auxproteinSequence.setAccession(ps.getAccession()); // add it to a list of Proteinsequencecs
-                            aux.add(auxproteinSequence);
+                        if (editedProteinSequence != null) {
+                            editedProteinSequence.setAccession(ps.getAccession()); // add it to a list of Proteinsequencecs
+                            editedSequences.add(editedProteinSequence);
                         }
                     }
                     proteinSequences = fastaReader.process(1);
@@ -65,9 +65,9 @@ public class SequenceEdition {
                 outFile=new File(outputFolder, multiFastaFile.getName());
                 exceptionList.add(new ExceptionInfo(e, outFile));
             }
-            if (!aux.isEmpty()) {
+            if (!editedSequences.isEmpty()) {
                 // write all edited sequences to the fasta file
-                FastaWriter.writeFasta(outFile, aux);
+                FastaWriter.writeFasta(outFile, editedSequences);
             }
         } finally {
             fastaReader.close();

@@ -43,8 +43,8 @@ public final class Util {
 
     private static boolean isYresponsed(File f) throws FileNotFoundException, IOException {
         try (BufferedReader br = new BufferedReader(new FileReader(f))) {
-            String[] s = br.readLine().split(COMMA);
-            return s[s.length-1].contains("Obs");
+            String[] headers = br.readLine().split(COMMA);
+            return headers[headers.length-1].contains("Obs");
         }
     }
 
@@ -66,9 +66,9 @@ public final class Util {
 
                 for (int j = 1; j < items.length; j++) {
                     if (items[j].contains("E")) {
-                        String[] aux = items[j].split("E");
-                        int num = Integer.parseInt(aux[1]);
-                        if (num >= 38 && !varsToDelete[j]) {
+                        String[] numberParts = items[j].split("E");
+                        int exponent = Integer.parseInt(numberParts[1]);
+                        if (exponent >= 38 && !varsToDelete[j]) {
                             varsToDelete[j] = true;
                             needToBeProccessed = true;
                             variablesAffected++;
@@ -195,13 +195,13 @@ public final class Util {
 
             vectorDescriptor.toArray(descriptorValues);
 
-            Variable tempVar = new Variable();
-            tempVar.setNombre(VariablesName.get(i));
-            tempVar.setPos(i + 1);
-            tempVar.setValue_instances(descriptorValues);
-            tempVar.setShannonEntropy(tempVar.ShannonEntropy(descriptorValues.length));
+            Variable variable = new Variable();
+            variable.setNombre(VariablesName.get(i));
+            variable.setPos(i + 1);
+            variable.setValue_instances(descriptorValues);
+            variable.setShannonEntropy(variable.ShannonEntropy(descriptorValues.length));
             
-            VariablesList.add(tempVar);
+            VariablesList.add(variable);
         }
 
         String[] CompoundInstaces = new String[Compound.size()];
@@ -252,13 +252,13 @@ public final class Util {
 
             vectorDescriptor.toArray(descriptorValues);
 
-            Variable tempVar = new Variable();
-            tempVar.setNombre(VariablesName.get(i));
-            tempVar.setPos(i + 1);
-            tempVar.setValue_instances(descriptorValues);
-            tempVar.setShannonEntropy(tempVar.ShannonEntropy(descriptorValues.length));
+            Variable variable = new Variable();
+            variable.setNombre(VariablesName.get(i));
+            variable.setPos(i + 1);
+            variable.setValue_instances(descriptorValues);
+            variable.setShannonEntropy(variable.ShannonEntropy(descriptorValues.length));
             
-            VariablesList.add(tempVar);
+            VariablesList.add(variable);
         }
 
         String[] CompoundInstaces = new String[Compound.size()];
@@ -308,12 +308,12 @@ public final class Util {
 
             vectorDescriptor.toArray(descriptorValues);
 
-            Variable tempVar = new Variable();
-            tempVar.setNombre(VariablesName.get(i));
-            tempVar.setPos(i + 1);
-            tempVar.setValue_instances(descriptorValues);
+            Variable variable = new Variable();
+            variable.setNombre(VariablesName.get(i));
+            variable.setPos(i + 1);
+            variable.setValue_instances(descriptorValues);
             
-            VariablesList.add(tempVar);
+            VariablesList.add(variable);
         }
 
         String[] CompoundInstaces = new String[Compound.size()];
@@ -364,18 +364,18 @@ public final class Util {
 
             vectorDescriptor.toArray(descriptorValues);
 
-            Variable tempVar = new Variable();
-            tempVar.setNombre(VariablesName.get(i));
-            tempVar.setPos(i + 1);
-            tempVar.setValue_instances(descriptorValues);
-            tempVar.setShannonEntropy(tempVar.ShannonEntropy(descriptorValues.length));
+            Variable variable = new Variable();
+            variable.setNombre(VariablesName.get(i));
+            variable.setPos(i + 1);
+            variable.setValue_instances(descriptorValues);
+            variable.setShannonEntropy(variable.ShannonEntropy(descriptorValues.length));
             
             // normalise by log2 of the number of instances
-            double sshannonEntropy = tempVar.getShannonEntropy()/(Math.log10(descriptorValues.length) / Math.log10(2));
-            tempVar.setShannonEntropy(sshannonEntropy);
+            double sshannonEntropy = variable.getShannonEntropy()/(Math.log10(descriptorValues.length) / Math.log10(2));
+            variable.setShannonEntropy(sshannonEntropy);
             
             if(sshannonEntropy >= entropyThreshold){
-                VariablesList.add(tempVar);
+                VariablesList.add(variable);
             }
         }
 

@@ -156,7 +156,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
         int prog = 0;
         //total number of input files to process
         int totalMol = inputFiles != null ? inputFiles.length : 0;
-        String tmp = "";
+        String outputFileNames = "";
         File out = null;
         if (outputCodeConversion) {
             /*
@@ -209,17 +209,17 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                     handleException(e, inputFile);
                     containValidSequences = false;
                 }
-                //the valid fasta sequences are added to the tmp variable
+                //the valid fasta sequences are added to the outputFileNames variable
                 if (containValidSequences) {
-                    tmp += GUIUtil.getFileNameWitoutExtension(inputFile) + extension + ";";
+                    outputFileNames += GUIUtil.getFileNameWitoutExtension(inputFile) + extension + ";";
                 }
             }
             // this task extracts each strand of the pdb file to its own file
             if (taskType == TaskType.PDB2PDBX) {
                 out = new File(outputFile, "PDBX"); //asigning output folder
                 out.mkdir();
-                // the extracted pdb file names are added to the tmp variable
-                tmp += processFile(inputFile, out);
+                // the extracted pdb file names are added to the outputFileNames variable
+                outputFileNames += processFile(inputFile, out);
             }
             // check if the selected task is FASTAX to PDB
             if (taskType == TaskType.FASTAX2PDB) {
@@ -294,8 +294,8 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
             setProgress(prog * 100 / totalMol); //setting the progress
         }
         //pasting directory and its fasta files or directory and pdb files
-        if (out != null && !tmp.isEmpty() && (taskType == TaskType.FASTA2FASTAX || taskType == TaskType.PDB2PDBX)) {
-            tf_inputFiles.setText(out.getPath() + ";" + tmp);
+        if (out != null && !outputFileNames.isEmpty() && (taskType == TaskType.FASTA2FASTAX || taskType == TaskType.PDB2PDBX)) {
+            tf_inputFiles.setText(out.getPath() + ";" + outputFileNames);
         }
         if (outputCodeBufferWriter != null) { //releasing resources
             this.outputCodeBufferWriter.close();
@@ -311,7 +311,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
      * @return the extracted file names generated for the PDB file entered
      */
     private String processFile(File file, File outputFolder) {
-        String path = "";
+        String fileNames = "";
         String outName = GUIUtil.getFileNameWitoutExtension(file);
         ReadConfiguration currentConfiguration = this.pdbFilter.getFileReadConfiguration(file);
         currentConfiguration.setAtomFilter(new AllAtomFilter());
@@ -331,7 +331,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                     }
                     auxOutName += extension;
                     PDBWriter.writePDBPolymer(outputFolder, protein, auxOutName);
-                    path += auxOutName + ";";
+                    fileNames += auxOutName + ";";
                 } else {
                     this.exceptionList.add(new ExceptionInfo(new Exception("WARNING: Zero atoms are available for the requested configuration " + file.getName()), file));
                 }
@@ -350,7 +350,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
             }
 
         }
-        return path;
+        return fileNames;
     }
 
 }

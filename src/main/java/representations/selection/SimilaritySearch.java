@@ -240,22 +240,22 @@ public class SimilaritySearch {
     public List<RankItem> recoverRepresentations() {
         List<RankItem> items = new LinkedList<>();
         float reference = 0, cut;
-        float aux;
+        float score;
         int n = 0;
         if (rankType == FusionRuleType.BINARY) {
             reference = 0;
             n = adjacencyMatrix.length;
-            float array[] = new float[n];
+            float scores[] = new float[n];
             for (int i = 0; i < n; i++) {
                 float sum = sumRow(adjacencyMatrix[i]);
                 reference = Math.max(reference, sum);
-                array[i] = sum;
+                scores[i] = sum;
             }
             cut = recoveryThreshold * reference;
             for (int i = 0; i < n; i++) {
-                aux = array[i];
-                if (aux >= cut) {
-                    items.add(new RankItem(getRepresentation(i), aux));
+                score = scores[i];
+                if (score >= cut) {
+                    items.add(new RankItem(getRepresentation(i), score));
                 }
             }
         } else if (!useNativePDB && rankType == FusionRuleType.SIMILARITY) {
@@ -263,7 +263,7 @@ public class SimilaritySearch {
             n = averageSimilarityMatrixPerProtein.length;
             int m = averageSimilarityMatrixPerProtein[0].length;
             float consensusScore;
-            float array[] = new float[n];
+            float scores[] = new float[n];
             for (int i = 0; i < n; i++) {
                 consensusScore = 0;
                 if (aggregationOperatorType == AggregationOperatorType.MIN) {
@@ -273,13 +273,13 @@ public class SimilaritySearch {
                     consensusScore = sumRow(averageSimilarityMatrixPerProtein[i]) / m;
                 }
                 reference = Math.min(reference, consensusScore);
-                array[i] = consensusScore;
+                scores[i] = consensusScore;
             }
             cut = reference + reference * (1.0f - recoveryThreshold);
             for (int i = 0; i < n; i++) {
-                aux = array[i];
-                if (aux <= cut) {
-                    items.add(new RankItem(getRepresentation(i), aux));
+                score = scores[i];
+                if (score <= cut) {
+                    items.add(new RankItem(getRepresentation(i), score));
                 }
             }
         } else if (useNativePDB && rankType == FusionRuleType.SIMILARITY) {
@@ -287,7 +287,7 @@ public class SimilaritySearch {
             n = averageSimilarityMatrixPerProtein.length;
             int m = averageSimilarityMatrixPerProtein[0].length;
             float consensusScore;
-            float array[] = new float[n];
+            float scores[] = new float[n];
             for (int i = 0; i < n; i++) {
                 consensusScore = 0;
                 if (aggregationOperatorType == AggregationOperatorType.MAX) {
@@ -297,13 +297,13 @@ public class SimilaritySearch {
                     consensusScore = sumRow(averageSimilarityMatrixPerProtein[i]) / m;
                 }
                 reference = Math.max(reference, consensusScore);
-                array[i] = consensusScore;
+                scores[i] = consensusScore;
             }
             cut = reference * recoveryThreshold;
             for (int i = 0; i < n; i++) {
-                aux = array[i];
-                if (aux >= cut) {
-                    items.add(new RankItem(getRepresentation(i), aux));
+                score = scores[i];
+                if (score >= cut) {
+                    items.add(new RankItem(getRepresentation(i), score));
                 }
             }
         }

@@ -490,7 +490,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
     protected void printVector(Vector v, IAtomContainer container, BufferedWriter buffer)
             throws IOException
     {
-        int length = container.getAtomCount() - 1;
+        int lastIndex = container.getAtomCount() - 1;
         buffer.write("[ ");
         for (int i = 0; i < container.getAtomCount() - 1; i++)
         {
@@ -499,15 +499,15 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
                     + "; ");
         }
         //imprimo el ultimo
-        PDBAtom atom = (PDBAtom) container.getAtom(length);
-        buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(length)))
+        PDBAtom atom = (PDBAtom) container.getAtom(lastIndex);
+        buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(lastIndex)))
                 + " ]" + breakLine);
         buffer.write("[ ");
         for (int i = 0; i < container.getAtomCount() - 1; i++)
         {
             buffer.write(v.vector[i] + "; ");
         }
-        buffer.write(v.vector[length] + " ]" + breakLine + breakLine);
+        buffer.write(v.vector[lastIndex] + " ]" + breakLine + breakLine);
     }
 
     /**
@@ -523,29 +523,29 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
     protected void printMatrix(Matrix m, IAtomContainer container, BufferedWriter buffer)
             throws IOException
     {
-        int length = container.getAtomCount() - 1;
+        int lastIndex = container.getAtomCount() - 1;
         buffer.write("[ ");
-        for (int i = 0; i < length; i++)
+        for (int i = 0; i < lastIndex; i++)
         {
             PDBAtom atom = (PDBAtom) container.getAtom(i);
             buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(i)))
                     + "; ");
         }
         //imprimo el ultimo
-        PDBAtom atom = (PDBAtom) container.getAtom(length);
-        buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(length)))
+        PDBAtom atom = (PDBAtom) container.getAtom(lastIndex);
+        buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(lastIndex)))
                 + " ]" + breakLine);
-        for (int i = 0; i <= length; i++)
+        for (int i = 0; i <= lastIndex; i++)
         {
             atom = (PDBAtom) container.getAtom(i);
             buffer.write(atom.getResName() + "." + atom.getSymbol() + (1 + container.getAtomNumber(container.getAtom(i)))
                     + "[ ");
-            for (int j = 0; j < length; j++)
+            for (int j = 0; j < lastIndex; j++)
             {
                 buffer.write(m.matrix[i][j] + "; ");
             }
 
-            buffer.write(m.matrix[i][length] + " ]" + breakLine);
+            buffer.write(m.matrix[i][lastIndex] + " ]" + breakLine);
         }
         buffer.write(breakLine);
     }

@@ -85,19 +85,19 @@ public class AlgebraicDescriptorDuples extends AlgebraicDescriptor
         //realiza el calculo dado una metrica
         for (int iAtom = 0; iAtom < atomCount; iAtom++)
         {
-            double[] aux = new double[atomCount];
+            double[] weightedY = new double[atomCount];
             for (int col = 0; col < atomCount; col++)
             {
                 if (iAtom == col)//si el atomo es solo
                 {
-                    aux[iAtom] += kthMatrix.matrix[iAtom][col] * propertyVectorY.getElementAt(col);
+                    weightedY[iAtom] += kthMatrix.matrix[iAtom][col] * propertyVectorY.getElementAt(col);
                 } else//si el atomo tiene un duple
                 {
-                    aux[iAtom] += (kthMatrix.matrix[iAtom][col] / 2.0) * propertyVectorY.getElementAt(col);
-                    aux[col] += (kthMatrix.matrix[col][iAtom] / 2.0) * propertyVectorY.getElementAt(iAtom);
+                    weightedY[iAtom] += (kthMatrix.matrix[iAtom][col] / 2.0) * propertyVectorY.getElementAt(col);
+                    weightedY[col] += (kthMatrix.matrix[col][iAtom] / 2.0) * propertyVectorY.getElementAt(iAtom);
                 }
             }
-            this.lovisArray[iAtom] = propertyVectorX.dot(new Vector(aux));
+            this.lovisArray[iAtom] = propertyVectorX.dot(new Vector(weightedY));
         }
 
         if (this.isShowReport)//muestra los resultados.

@@ -22,7 +22,7 @@ import brinevan.camps.mulims.properties.AminoAcidProperty;
  * {@link DescriptorTool#getDescriptorSymbol(AlgebraicDescriptorType)}) and the properties (all the acronyms of
  * {@code X-Y-Z}), which that element keeps only in part.
  * <p>
- * Choices where the code is silent:
+ * Conventions:
  * <ul>
  * <li>Metric symbols {@code M<k>} name the {@link MetricType} constants in their declared order from {@code M5}
  * ({@code M5} = MINKOWSKI with p = 2, the Euclidean distance, as everywhere in the code; {@code M6} = CHEBYSHEV, ...).

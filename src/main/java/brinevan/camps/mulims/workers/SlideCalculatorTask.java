@@ -130,12 +130,12 @@ public class SlideCalculatorTask extends RecursiveAction{
             for(int order = this.minOrder; order <= this.maxOrder; order ++){
                 double[] lovi = this.lovis.getLovi(lovisIndex);
                     
-                    Matrix aux = null;
+                    Matrix ssMatrix = null;
                     double mpKthScalingFactor=-1.0;
                     if (matrixType==MatrixType.MUTUAL_PROBABILITY)
                       mpKthScalingFactor = this.sumOrders[lovisIndex];
                     if (matrixType==MatrixType.SIMPLE_STOCHASTIC)
-                      aux = this.matrixGenerator.toSSMatrix(matrix, order);            
+                      ssMatrix = this.matrixGenerator.toSSMatrix(matrix, order);            
                     for(int j = 0; j < atomCount; j++){
                         double yValue = this.y.getElementAt(j);
                         for(int l = 0; l < atomCount; l++){
@@ -144,7 +144,7 @@ public class SlideCalculatorTask extends RecursiveAction{
                                 matrixValue=matrix.getElementToPower(j, l, order);
                             else
                               if (matrixType==MatrixType.SIMPLE_STOCHASTIC)
-                                matrixValue=aux.matrix[j][l];
+                                matrixValue=ssMatrix.matrix[j][l];
                               else
                                 matrixValue=matrix.getElementToPower(j, l, order)/mpKthScalingFactor;
                             double zValue = this.z.getElementAt(l);

@@ -20,9 +20,9 @@ public class MetricContactDuplex extends MetricDuplex {
     }
 
     @Override
-    public double[][] calculateMatrix(IAtomContainer container, Cutoff cutoff, ILocalOperationMatrixElement localOperation, boolean isDistanceCenter, double[][] values) {
+    public double[][] calculateMatrix(IAtomContainer container, Cutoff cutoff, ILocalOperationMatrixElement localOperation, boolean isDistanceCenter, double[][] adjacencyMatrix) {
         this.cutoff.setMolecule(container);
-        return super.calculateMatrix(container, this.cutoff, localOperation, false, values);
+        return super.calculateMatrix(container, this.cutoff, localOperation, false, adjacencyMatrix);
 
     }
 

@@ -21,8 +21,8 @@ public class PearsonMetric extends MetricDuplex {
         double resZ = (atoms[0].getPoint3d().z - meanX) * (atoms[1].getPoint3d().z - meanY);
         double powerx = Math.pow(atoms[0].getPoint3d().x - meanX, 2) + Math.pow(atoms[0].getPoint3d().y - meanX, 2) + Math.pow(atoms[0].getPoint3d().z - meanX, 2);
         double powery = Math.pow(atoms[1].getPoint3d().x - meanY, 2) + Math.pow(atoms[1].getPoint3d().y - meanY, 2) + Math.pow(atoms[1].getPoint3d().z - meanY, 2);
-        double square = Math.sqrt(powerx * powery);
-        return square == 0 ? 0 : (resX + resY + resZ) / square;
+        double den = Math.sqrt(powerx * powery);
+        return den == 0 ? 0 : (resX + resY + resZ) / den;
 
     }
 
