@@ -245,8 +245,7 @@ public class FeatureSelection {
         LinkedList<Variable> resultVariables = new LinkedList<>();
         for(int i=0; i<n; i++){
             if(!tabuIndices.contains(i)){
-                Variable var = currentDataset.list_variables.get(i);
-                resultVariables.add(var);
+                resultVariables.add(currentDataset.list_variables.get(i));
             }
         }
         
@@ -289,8 +288,7 @@ public class FeatureSelection {
         LinkedList<Variable> resultVariables = new LinkedList<>();
         for(int i=0; i<n; i++){
             if(!tabuIndices.contains(i)){
-                Variable var = currentDataset.list_variables.get(i);
-                resultVariables.add(var);
+                resultVariables.add(currentDataset.list_variables.get(i));
             }
         }
         

@@ -58,8 +58,7 @@ public class Representation {
 	public void setCoordinates(LinkedHashMap<String[], AminoAcidProperty[]> props) throws IOException {
 		AminoAcidProperties ap = new AminoAcidProperties();
 		props.keySet().forEach(group -> {
-			AminoAcidProperty[] p = props.get(group);
-			double[] propertyVector = ap.getGroupPropertyVectorValue(p,group);
+			double[] propertyVector = ap.getGroupPropertyVectorValue(props.get(group),group);
 			for(String residueName : group)
 		          this.coordinates.put(residueName, propertyVector);
 		});

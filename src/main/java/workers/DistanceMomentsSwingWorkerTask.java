@@ -78,8 +78,7 @@ public class DistanceMomentsSwingWorkerTask extends GAPSSSwingWorker {
             /*Chain processing*/
                 try {
                     List<PDBProtein> strandList = PDBTool.getStrandListAccordingtoAtomType(inputFile, new AllAtomFilter());
-                    int chains=strandList.size();
-                    if (chains>1)
+                    if (strandList.size()>1)
                       for (PDBProtein strand : strandList) {
                         computeDescriptors(strand, bw, inputFile, strand.getStrandNames().get(0));
                       }else{computeDescriptors(strandList.get(0), bw, inputFile,"");}

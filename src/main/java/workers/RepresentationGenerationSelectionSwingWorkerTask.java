@@ -159,8 +159,7 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
 
                                     String representationString = heading.encode(configuration);
                                     for (ProteinSequence ps : proteinSequences) {
-                                        PDBProtein pp = FastaTool.fasta2PDB(ps);
-                                        PDBProtein result = (PDBProtein) representation.getRepresentation(pp);
+                                        PDBProtein result = (PDBProtein) representation.getRepresentation(FastaTool.fasta2PDB(ps));
 
                                         ProteinModel pm = new ProteinModel(result, simType);
                                         pm.setHeading(representationString);

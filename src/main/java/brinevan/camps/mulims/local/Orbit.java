@@ -6,7 +6,6 @@ import org.openscience.cdk.Atom;
 import org.openscience.cdk.geometry.GeometryTools;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.metrics.Metric;
 import brinevan.camps.mulims.metrics.MetricConfiguration;
@@ -76,7 +75,7 @@ public class Orbit
             for (int i = 0; i < n; i++)
             {
                 //get the atom
-                PDBAtom atom = (PDBAtom) protein.getAtom(i);
+                IAtom atom = protein.getAtom(i);
                 //compute the ratio
                 double distance = distanceRatio.get(atom) / maximumDistance;
                 //replace the distance with the ratio
@@ -92,7 +91,7 @@ public class Orbit
             for (int i = 0; i < n; i++)
             {
                 //get the atom
-                PDBAtom atom = (PDBAtom) protein.getAtom(i);
+                IAtom atom = protein.getAtom(i);
                 //compute the ratio
                 double distance = i / maximumDistance;
                 //replace the distance with the ratio

@@ -83,15 +83,13 @@ public class MatrixGeneratorDuples extends MatrixGenerator {
                 return toNSMatrix(this.matrix, order);
             case SIMPLE_STOCHASTIC:
                 if (isStandardized(metric)) {
-                    Matrix scaledMatrix = standardize(this.matrix);
-                    return toSSMatrix(scaledMatrix, order);
+                    return toSSMatrix(standardize(this.matrix), order);
                 } else {
                     return toSSMatrix(this.matrix, order);
                 }
             case MUTUAL_PROBABILITY:
                 if (isStandardized(metric)) {
-                    Matrix scaledMatrix = standardize(this.matrix);
-                    return toMPMatrix(scaledMatrix, order);
+                    return toMPMatrix(standardize(this.matrix), order);
                 } else {
                     return toMPMatrix(this.matrix, order);
                 }

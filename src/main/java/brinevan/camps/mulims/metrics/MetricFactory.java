@@ -67,8 +67,7 @@ public class MetricFactory {
             return null;
         boolean total = conf.isTotal();
         Metric metric = null;
-        MetricType type = conf.getType();
-        switch (type) {
+        switch (conf.getType()) {
             //Duplex
             case MINKOWSKI:
                 metric = new MinkowskiMetric(conf);

@@ -84,8 +84,7 @@ public abstract class CutoffDecorator extends Cutoff {
      * @return
      */
     protected double isIntoInterval(int[] IParameters) {
-        final int N = IParameters.length;
-        float value = N == 1 ? 0F : computeValue(IParameters);
+        float value = IParameters.length == 1 ? 0F : computeValue(IParameters);
         for (int i = 0; i < this.values.size(); i++) {
             if (this.values.get(i).isAccomplished(value)) {
                 return 1D;
