@@ -114,11 +114,11 @@ public class GAPSS_CLI {
 
 	/** Parses the command line into the job to run; a usage error throws IllegalArgumentException. */
 	static Callable<List<ExceptionInfo>> parse(String[] args) throws Exception {
-		Map<String, List<String>> o = new HashMap<>();
+		Map<String, List<String>> options = new HashMap<>();
 		List<String> in = new ArrayList<>();
 		for (int i = 1; i < args.length; i++) {
 			if (FLAGS.contains(args[i]) || VALUED.contains(args[i])) {
-				List<String> values = o.computeIfAbsent(args[i], k -> new ArrayList<>());
+				List<String> values = options.computeIfAbsent(args[i], k -> new ArrayList<>());
 				if (VALUED.contains(args[i])) {
 					values.add(args[++i]);
 				}
@@ -143,55 +143,55 @@ public class GAPSS_CLI {
 				};
 			case "fasta2fastax": {
 				IOConfiguration config = new IOConfiguration();
-				config.setExcludeSequencesWithWrongHeader(o.containsKey("--exclude-wrong-header"));
-				config.setExcludeSequencesWithSpecialSymbols(o.containsKey("--exclude-special"));
-				for (String repair : o.getOrDefault("--repair", new ArrayList<>())) {
+				config.setExcludeSequencesWithWrongHeader(options.containsKey("--exclude-wrong-header"));
+				config.setExcludeSequencesWithSpecialSymbols(options.containsKey("--exclude-special"));
+				for (String repair : options.getOrDefault("--repair", new ArrayList<>())) {
 					String[] t = repair.split("[=:]");
 					PreprocessType action = PreprocessType.valueOf(t[1]);
 					config.addSequenceRepair(ExceptionType.valueOf(t[0]), new PreprocessConfiguration(
 							action == PreprocessType.REPLACE_BY_CUSTOM_AMINOACID ? t[2] : "", action));
 				}
-				return gapss(files, dir(o), TaskType.FASTA2FASTAX, new HashMap<>(), false, config, get(o, "-ext", ".fastax"), "");
+				return gapss(files, dir(options), TaskType.FASTA2FASTAX, new HashMap<>(), false, config, get(options, "-ext", ".fastax"), "");
 			}
 			case "pdb2pdbx":
-				return gapss(files, dir(o), TaskType.PDB2PDBX, new HashMap<>(), false, new IOConfiguration(), get(o, "-ext", ".pdb"), "");
+				return gapss(files, dir(options), TaskType.PDB2PDBX, new HashMap<>(), false, new IOConfiguration(), get(options, "-ext", ".pdb"), "");
 			case "fastax2pdb":
 			case "pdb2pdb": {
 				TaskType type = args[0].equals("pdb2pdb") ? TaskType.PDB2PDB : TaskType.FASTAX2PDB;
-				String suffix = get(o, "-suffix", ".pdb");
-				File out = dir(o);
-				if (o.containsKey("--codes-file")) {
-					Object[] params = {new RepresentationHeading(), new HashMap<String, RepresentationConfiguration>(), codes(o), suffix};
+				String suffix = get(options, "-suffix", ".pdb");
+				File out = dir(options);
+				if (options.containsKey("--codes-file")) {
+					Object[] params = {new RepresentationHeading(), new HashMap<String, RepresentationConfiguration>(), codes(options), suffix};
 					return () -> work(new HeadingComputeSwingWorkerTask(files, out, type, params));
 				}
 				HashMap<String, RepresentationConfiguration> settings = new HashMap<>();
-				for (String code : codes(o)) {
+				for (String code : codes(options)) {
 					RepresentationConfiguration config = new RepresentationHeading().decode(code);
 					if (config == null) {
 						throw new IllegalArgumentException(code);
 					}
 					settings.put(code, config);
 				}
-				return gapss(files, out, type, settings, o.containsKey("--code-conversion"), new IOConfiguration(), ".pdb", suffix);
+				return gapss(files, out, type, settings, options.containsKey("--code-conversion"), new IOConfiguration(), ".pdb", suffix);
 			}
 			case "select": {
-				TaskType type = TaskType.valueOf(get(o, "-t", ""));
+				TaskType type = TaskType.valueOf(get(options, "-t", ""));
 				if (type != TaskType.FASTAX2PDB && type != TaskType.PDB2PDB) {
 					throw new IllegalArgumentException(type.name());
 				}
-				String[] graph = get(o, "--graphml", "SINGLE:0.5").split(":");
-				Object[] params = {type, codes(o), new RepresentationHeading(), new HashMap<String, RepresentationConfiguration>(),
-					o.containsKey("--xml") ? OutputType.XML : OutputType.PLAIN_TXT,
-					SimilarityMeasureType.valueOf(get(o, "--measure", "INVERSE_MANHATTAN")),
-					Float.valueOf(get(o, "--threshold", "0.5")), FusionRuleType.valueOf(get(o, "--fusion", "BINARY")),
-					Float.valueOf(get(o, "--recovery", "0.5")), AggregationOperatorType.valueOf(get(o, "--operator", "ARITHMETIC_MEAN")),
-					o.containsKey("--native"), o.containsKey("--report"), o.containsKey("--graphml"),
+				String[] graph = get(options, "--graphml", "SINGLE:0.5").split(":");
+				Object[] params = {type, codes(options), new RepresentationHeading(), new HashMap<String, RepresentationConfiguration>(),
+					options.containsKey("--xml") ? OutputType.XML : OutputType.PLAIN_TXT,
+					SimilarityMeasureType.valueOf(get(options, "--measure", "INVERSE_MANHATTAN")),
+					Float.valueOf(get(options, "--threshold", "0.5")), FusionRuleType.valueOf(get(options, "--fusion", "BINARY")),
+					Float.valueOf(get(options, "--recovery", "0.5")), AggregationOperatorType.valueOf(get(options, "--operator", "ARITHMETIC_MEAN")),
+					options.containsKey("--native"), options.containsKey("--report"), options.containsKey("--graphml"),
 					Float.valueOf(graph[1]), SimilarityThresholdModeType.valueOf(graph[0])};
-				File out = file(o);
+				File out = file(options);
 				return () -> work(new RepresentationGenerationSelectionSwingWorkerTask(files, out, params));
 			}
 			case "rank": {
-				String ext = get(o, "-ext", "pdb");
+				String ext = get(options, "-ext", "pdb");
 				String kind = in.get(0);
 				File dir = new File(in.get(1));
 				if (!kind.equals("dispersion") && !kind.equals("entropy")) {
@@ -208,44 +208,44 @@ public class GAPSS_CLI {
 			case "duplicates": {
 				DuplicatesType type = DuplicatesType.valueOf(in.get(0));
 				File[] rest = files(in, 1);
-				File out = dir(o);
+				File out = dir(options);
 				return () -> work(new DuplicatesSwingWorkerTask(rest, out, type));
 			}
 			case "convert": {
-				Object[] params = {FormatConverterType.valueOf(in.get(0)), get(o, "-ext", ".txt")};
+				Object[] params = {FormatConverterType.valueOf(in.get(0)), get(options, "-ext", ".txt")};
 				File[] rest = files(in, 1);
-				File out = dir(o);
+				File out = dir(options);
 				return () -> work(new FormatConverterSwingWorkerTask(rest, out, params));
 			}
 			case "split": {
 				List<SequenceEditionType> types = new ArrayList<>();
 				List<Integer> lengths = new ArrayList<>();
-				for (String edition : get(o, "-e", "").split(",")) {
+				for (String edition : get(options, "-e", "").split(",")) {
 					String[] t = edition.split(":");
 					types.add(SequenceEditionType.valueOf(t[0]));
 					lengths.add(Integer.valueOf(t[1]));
 				}
-				File out = dir(o);
+				File out = dir(options);
 				return () -> work(new SequenceEditionSwingWorkerTask(files, out, new Object[]{types, lengths}));
 			}
 			case "reduce": {
-				Object[] params = {FeatureSelectionMethodType.valueOf(in.get(0)), Double.valueOf(get(o, "--entropy", "0.1")),
-					Double.valueOf(get(o, "--correlation", "0.95"))};
+				Object[] params = {FeatureSelectionMethodType.valueOf(in.get(0)), Double.valueOf(get(options, "--entropy", "0.1")),
+					Double.valueOf(get(options, "--correlation", "0.95"))};
 				File[] rest = files(in, 1);
-				File out = dir(o);
+				File out = dir(options);
 				return () -> work(new FeatureReductionSwingWorkerTask(rest, out, params));
 			}
 			case "moments": {
-				File out = file(o);
+				File out = file(options);
 				return () -> work(new DistanceMomentsSwingWorkerTask(files, out));
 			}
 			case "descriptors": {
-				List<AlgebraicDescriptor> descriptors = descriptors(get(o, "-n", "").split(","));
-				File out = file(o);
+				List<AlgebraicDescriptor> descriptors = descriptors(get(options, "-n", "").split(","));
+				File out = file(options);
 				return () -> calculate(descriptors, files, out);
 			}
 			case "xmlproject": {
-				File out = dir(o);
+				File out = dir(options);
 				return () -> {
 					new DescriptorTool().computeSelectedDescriptors(out, in, out);
 					return new ArrayList<>();
@@ -257,8 +257,8 @@ public class GAPSS_CLI {
 	}
 
 	/** The value of an option, or the default; an empty default marks a required option. */
-	static String get(Map<String, List<String>> o, String name, String def) {
-		List<String> values = o.get(name);
+	static String get(Map<String, List<String>> options, String name, String def) {
+		List<String> values = options.get(name);
 		if (values == null && def.isEmpty()) {
 			throw new IllegalArgumentException("missing " + name);
 		}
@@ -273,30 +273,30 @@ public class GAPSS_CLI {
 	}
 
 	/** The output folder of -o, created when missing. */
-	static File dir(Map<String, List<String>> o) {
-		File dir = file(o);
+	static File dir(Map<String, List<String>> options) {
+		File dir = file(options);
 		dir.mkdirs();
 		return dir;
 	}
 
 	/** The output file of -o, its folder created when missing. */
-	static File file(Map<String, List<String>> o) {
-		File file = new File(get(o, "-o", "")).getAbsoluteFile();
+	static File file(Map<String, List<String>> options) {
+		File file = new File(get(options, "-o", "")).getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		return file;
 	}
 
 	/** The representation codes of -c, or the lines of --codes-file. */
-	static Set<String> codes(Map<String, List<String>> o) throws IOException {
+	static Set<String> codes(Map<String, List<String>> options) throws IOException {
 		Set<String> codes = new LinkedHashSet<>();
-		if (o.containsKey("--codes-file")) {
-			for (String line : Files.readAllLines(new File(get(o, "--codes-file", "")).toPath())) {
+		if (options.containsKey("--codes-file")) {
+			for (String line : Files.readAllLines(new File(get(options, "--codes-file", "")).toPath())) {
 				if (!line.trim().isEmpty()) {
 					codes.add(line.trim());
 				}
 			}
 		} else {
-			codes.addAll(Arrays.asList(get(o, "-c", "").split(",")));
+			codes.addAll(Arrays.asList(get(options, "-c", "").split(",")));
 		}
 		return codes;
 	}
