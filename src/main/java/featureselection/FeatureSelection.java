@@ -34,12 +34,7 @@ public class FeatureSelection {
         as.SelectAttributes(trainInstances);
         Remove remove = new Remove();
         remove.setInvertSelection(true);
-        int[] attIndices = as.selectedAttributes();
-        int[] indices = new int[attIndices.length];
-        for (int i = 0; i < attIndices.length; i++) {
-            indices[i] = attIndices[i];
-        }
-        remove.setAttributeIndicesArray(indices);
+        remove.setAttributeIndicesArray(as.selectedAttributes());
         remove.setInputFormat(allData);
         return Filter.useFilter(allData, remove);
     }
