@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Property triples (x, y, z) of each coordinate type. The original tables are not known; this scheme is chosen:
+ * Property triples (x, y, z) of each coordinate type, by this chosen scheme:
  * <ul>
  * <li>{@code Pn} (n = 1..60): one triple, shared by all groups of any alphabet: the n-th ordered triple of three
  * distinct properties of {z1, z2, z3, kds, eci}, in lexicographic order of their positions in that list

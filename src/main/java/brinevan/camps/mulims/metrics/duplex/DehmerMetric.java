@@ -11,7 +11,7 @@ import brinevan.camps.mulims.metrics.MetricFactory;
 import brinevan.camps.mulims.metrics.MetricType;
 
 /**
- * Dehmer metric, shaped as LeverageMetric (the nearest sibling that uses the whole molecule): sqrt(p_i p_j) / d_ij,
+ * Dehmer metric: sqrt(p_i p_j) / d_ij,
  * with d_ij the Euclidean distance and p_v = f(v) / sum_u f(u) Dehmer's vertex probability, for the information
  * functional f(v) = sum_j c_j |S_j(v)|, where S_j(v) holds the atoms at topological distance j from v
  * ({@link TopologicalMatrix}) and c_j = 1/j.

@@ -7,8 +7,7 @@ import brinevan.camps.mulims.metrics.MetricNuples;
 import brinevan.camps.mulims.metrics.MetricTool;
 
 /**
- * Adj-Rule: the sum of the 2 sides adjacent to the reference atom (atoms[0]), d01 + d20; shaped as
- * SummationSidesMetric, which sums the 2 sides at atoms[1].
+ * Adj-Rule: the sum of the 2 sides adjacent to the reference atom (atoms[0]), d01 + d20.
  */
 public class AdjRuleMetric extends MetricNuples {
     public AdjRuleMetric(boolean total, MetricConfiguration config) {
