@@ -523,8 +523,8 @@ public final class Util {
                     if(!isYresponsed(file)){
                     readerCSVFile = new BufferedReader(new FileReader(file));
                     
-                    for (String string: response) {
-                        data.add(readerCSVFile.readLine()+COMMA+string);
+                    for (String responseLine: response) {
+                        data.add(readerCSVFile.readLine()+COMMA+responseLine);
                     }
                     readerCSVFile.close();
                     

@@ -317,9 +317,9 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
         currentConfiguration.setAtomFilter(new AllAtomFilter());
         List<String> strandList = new LinkedList<String>();
         strandList.addAll(currentConfiguration.getStrands());
-        for (String string : strandList) {
+        for (String strand : strandList) {
             List<String> auxList = new LinkedList<String>();
-            auxList.add(string);
+            auxList.add(strand);
             currentConfiguration.setStrands(auxList);
             PDBProtein protein;
             try {
@@ -327,7 +327,7 @@ public class GAPSSwingWorkerTask extends GAPSSSwingWorker {
                 if (protein.getAtomCount() > 0) {
                     String auxOutName = outName;
                     if (strandList.size() > 1) {
-                        auxOutName += "_" + string;
+                        auxOutName += "_" + strand;
                     }
                     auxOutName += extension;
                     PDBWriter.writePDBPolymer(outputFolder, protein, auxOutName);

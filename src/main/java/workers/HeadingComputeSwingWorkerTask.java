@@ -100,12 +100,12 @@ public class HeadingComputeSwingWorkerTask extends GAPSSSwingWorker {
         int totalMol = inputFiles != null ? inputFiles.length : 0;
         // register the representations to compute from processing
         this.settings.clear();
-        for (String string : uniqueConfigurations) {
-            RepresentationConfiguration config = heading.decode(string);
+        for (String configurationCode : uniqueConfigurations) {
+            RepresentationConfiguration config = heading.decode(configurationCode);
             if (config != null) {
-                this.settings.put(string, heading.decode(string));
+                this.settings.put(configurationCode, heading.decode(configurationCode));
             } else {
-                this.exceptionList.add(new ExceptionInfo(new Exception("The string " + string + " is not an allowed configuration"), null));
+                this.exceptionList.add(new ExceptionInfo(new Exception("The string " + configurationCode + " is not an allowed configuration"), null));
             }
         }
         Collection<RepresentationConfiguration> configuration_list = settings.values();

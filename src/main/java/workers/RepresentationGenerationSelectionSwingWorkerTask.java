@@ -108,12 +108,12 @@ public class RepresentationGenerationSelectionSwingWorkerTask extends GAPSSSwing
         int totalMol = (inputFiles != null) ? inputFiles.length : 0;
 
         settings.clear();
-        for (String string : uniqueConfigurations) {
-            RepresentationConfiguration config = heading.decode(string);
+        for (String configurationCode : uniqueConfigurations) {
+            RepresentationConfiguration config = heading.decode(configurationCode);
             if (config != null) {
-                settings.put(string, heading.decode(string));
+                settings.put(configurationCode, heading.decode(configurationCode));
             } else {
-                exceptionList.add(new ExceptionInfo(new Exception("The string " + string + " is not an allowed configuration"), null));
+                exceptionList.add(new ExceptionInfo(new Exception("The string " + configurationCode + " is not an allowed configuration"), null));
             }
         }
 
