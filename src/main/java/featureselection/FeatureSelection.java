@@ -418,11 +418,11 @@ public class FeatureSelection {
             }
         }
         if (!indexesToDelete.isEmpty()) {
-            int[] array = new int[indexesToDelete.size()];
+            int[] indexes = new int[indexesToDelete.size()];
             for (int i = 0; i < indexesToDelete.size(); i++) {
-                array[i] = indexesToDelete.get(i);
+                indexes[i] = indexesToDelete.get(i);
             }
-            instances = FeatureSelection.removeAttributes(instances, array);
+            instances = FeatureSelection.removeAttributes(instances, indexes);
         }
         return instances;
     }

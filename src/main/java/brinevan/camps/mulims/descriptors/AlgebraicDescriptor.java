@@ -266,9 +266,9 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
         String diagonal = isDistanceCenter ? "_o" : "";
         //distance_center
         String tags[] = name.split("_");
-        int maxOrder = getMatrixOrder();
+        int orderCount = getOrderCount();
         int min = Integer.parseInt(orderRange.split(",")[0]);
-        String[] namesArray = new String[maxOrder];
+        String[] namesArray = new String[orderCount];
         for (int i = 0; i < namesArray.length; i++)
         {
             try
@@ -562,7 +562,7 @@ public abstract class AlgebraicDescriptor implements IMolecularDescriptor, Compa
                 results, getDescriptorNames(), e);
     }
 
-    private int getMatrixOrder()
+    private int getOrderCount()
     {
         if (!orderRange.contains(","))
         {

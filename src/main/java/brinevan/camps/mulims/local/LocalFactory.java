@@ -7,51 +7,51 @@ public class LocalFactory
 {
     public static ILocal getLocal(LocalType[] loc)
     {
-        ILocal localTmp = null;
+        ILocal local = null;
         if (loc.length == 1) {
             LocalType localType = loc[0];
             switch (localType) {
                 case apolar:
-                    localTmp = new Apolar();
+                    local = new Apolar();
                     break;
                 case polar_positively_charged:
-                    localTmp = new PolarPositivelyCharged();
+                    local = new PolarPositivelyCharged();
                     break;
                 case polar_negatively_charged:
-                    localTmp = new PolarNegativelyCharged();
+                    local = new PolarNegativelyCharged();
                     break;
                 case polar_uncharged:
-                    localTmp = new PolarUncharged();
+                    local = new PolarUncharged();
                     break;
                 case aromatic:
-                    localTmp = new Aromatic();
+                    local = new Aromatic();
                     break;
                 case aliphatic:
-                    localTmp = new Aliphatic();
+                    local = new Aliphatic();
                     break;
                 case unfolding:
-                    localTmp = new Unfolding();
+                    local = new Unfolding();
                     break;
                 case alpha_helix_favoring:
-                    localTmp = new AlphaHelixFavoring();
+                    local = new AlphaHelixFavoring();
                     break;
                 case beta_sheet_favoring:
-                    localTmp = new BetaSheetFavoring();
+                    local = new BetaSheetFavoring();
                     break;
                 case beta_turn_favoring:
-                    localTmp = new BetaTurnFavoring();
+                    local = new BetaTurnFavoring();
                     break;
                 case topographic_helix:
-                    localTmp = new Topographic("helix");
+                    local = new Topographic("helix");
                     break;
                 case topographic_sheet:
-                    localTmp = new Topographic("sheet");
+                    local = new Topographic("sheet");
                     break;
                 case topographic_turn:
-                    localTmp = new Topographic("turn");
+                    local = new Topographic("turn");
                     break;
                 case topographic_ssbond:
-                    localTmp = new TopographicSSBond();
+                    local = new TopographicSSBond();
                     break;
                 case core1d:
                 case core3d:
@@ -61,7 +61,7 @@ public class LocalFactory
                 case middle3d:
                 case surface1d:
                 case surface3d:
-                    localTmp = new Orbit(localType);
+                    local = new Orbit(localType);
                     break;
                 default:
                     break;
@@ -72,16 +72,16 @@ public class LocalFactory
                     || localType.equals(LocalType.udg4)
                     || localType.equals(LocalType.udg5))
             {
-                localTmp = new UserDefinedGroup();
-                ((UserDefinedGroup) localTmp).readRanges(localType);
+                local = new UserDefinedGroup();
+                ((UserDefinedGroup) local).readRanges(localType);
             }
 
-            return localTmp != null ? localTmp: new AminoAcid(localType);
+            return local != null ? local: new AminoAcid(localType);
         } else {
             // multigroup
-            localTmp = new MultiGroup(loc);
+            local = new MultiGroup(loc);
         }
-        return localTmp;
+        return local;
     }
 
     static boolean isKmer(LocalType[] loc)
