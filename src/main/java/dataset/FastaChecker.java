@@ -52,17 +52,17 @@ public class FastaChecker {
             String header;
             boolean newEntry = false;
             line = dis.readLine().trim();
-            int headerLineNumer;
+            int headerLineNumber;
             while (dis.available() > 0) {
                 //header
                 if (line.startsWith(">")) {
                     header = line;
-                    headerLineNumer = lineNumber;
+                    headerLineNumber = lineNumber;
                     if (header.length() > 1) {
                         header = header.substring(1, header.length());
                     } else {
                         list_exceptions.add(new ExceptionInfo(fastaFile,
-                                headerLineNumer, ExceptionType.MISSING_HEADER));
+                                headerLineNumber, ExceptionType.MISSING_HEADER));
                     }
                     newEntry = true;
                     //read sequence
@@ -84,7 +84,7 @@ public class FastaChecker {
                             seqN++; //number of sequences processed
                         }
                         scanFastaSequence(fastaFile, sequence, header,
-                                headerLineNumer, list_exceptions);
+                                headerLineNumber, list_exceptions);
                         newEntry = false; //not new entry
                     }
                 } else {
