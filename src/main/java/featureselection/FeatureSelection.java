@@ -310,22 +310,22 @@ public class FeatureSelection {
     public static void removeAttributesByThreshold(File csvFile, File outputFolder, int exponent) throws IOException, Exception {
         Instances currentDataset = InstanceLoader.getInstancesFromCSVFile(csvFile);
         List<Integer> indexesToRemove = new ArrayList<>();
-        int value;
+        int valueExponent;
         String valuetoString;
         for (int i = 0; i < currentDataset.numAttributes(); i++) {
             double[] arrayValues = currentDataset.attributeToDoubleArray(i);
-            value = Integer.MIN_VALUE;
+            valueExponent = Integer.MIN_VALUE;
             for (double d : arrayValues) {
                 valuetoString = Double.toString(d);
                 if (valuetoString.contains("E")) {
-                    value = Math.abs(Integer.parseInt(valuetoString.split("E")[1]));
-                    if (value > exponent) {
+                    valueExponent = Math.abs(Integer.parseInt(valuetoString.split("E")[1]));
+                    if (valueExponent > exponent) {
                         break;
                     }
 
                 }
             }
-            if (value > exponent) {
+            if (valueExponent > exponent) {
                 indexesToRemove.add(i);
             }
 
@@ -345,21 +345,21 @@ public class FeatureSelection {
         for (File currentCSVFile : csvFiles) {
             Instances currentDataset = InstanceLoader.getInstancesFromCSVFile(currentCSVFile);
             List<Integer> indexesToRemove = new ArrayList<>();
-            int value;
+            int valueExponent;
             String valuetoString;
             for (int i = 0; i < currentDataset.numAttributes(); i++) {
                 double[] arrayValues = currentDataset.attributeToDoubleArray(i);
-                value = Integer.MIN_VALUE;
+                valueExponent = Integer.MIN_VALUE;
                 for (double d : arrayValues) {
                     valuetoString = Double.toString(d);
                     if (valuetoString.contains("E")) {
-                        value = Math.abs(Integer.parseInt(valuetoString.split("E")[1]));
-                        if (value > exponent) {
+                        valueExponent = Math.abs(Integer.parseInt(valuetoString.split("E")[1]));
+                        if (valueExponent > exponent) {
                             break;
                         }
                     }
                 }
-                if (value > exponent) {
+                if (valueExponent > exponent) {
                     indexesToRemove.add(i);
                 }
 

@@ -59,12 +59,12 @@ public class DataSet {
         return this.name;
     }
 
-    private double ShannonEntropyUsingSVD(int variable) {
-        if (variable == -1 && this.SVD_Entropy != Double.MIN_VALUE) {
+    private double ShannonEntropyUsingSVD(int variable_position) {
+        if (variable_position == -1 && this.SVD_Entropy != Double.MIN_VALUE) {
             return this.SVD_Entropy;
         }
         double entropy = 0;
-        double[] SVD = this.matrixPow(variable).svd().getSingularValues();
+        double[] SVD = this.matrixPow(variable_position).svd().getSingularValues();
         double sumSVD = 0;
         for (double d : SVD) {
             sumSVD += d*d;
@@ -76,7 +76,7 @@ public class DataSet {
                 entropy += prob * Math.log(prob) / Math.log(2);
             }
         }
-        if (variable == -1) {
+        if (variable_position == -1) {
             this.SVD_Entropy = (-1 * entropy) / (Math.log(this.number_intances) / Math.log(2));
             return this.SVD_Entropy;
         } else {
@@ -103,14 +103,14 @@ public class DataSet {
         return matrix;
     }
 
-    public double SingularValueDoubleDescompositionEntropy(int variable) {
-        return this.ShannonEntropyUsingSVD(-1) - this.ShannonEntropyUsingSVD(variable);
+    public double SingularValueDoubleDescompositionEntropy(int variable_position) {
+        return this.ShannonEntropyUsingSVD(-1) - this.ShannonEntropyUsingSVD(variable_position);
     }
 
-    public Matrix matrixPow(int variable) {
+    public Matrix matrixPow(int variable_position) {
         Matrix matrix = new Matrix(this.number_intances, this.number_intances);
         for (Variable var : this.list_variables) {
-            if (var.getPos() != variable) {
+            if (var.getPos() != variable_position) {
                 for (int i = 0; i < var.getValue_instances().length; i++) {
                     for (int j = 0; j < var.getValue_instances().length; j++) {
                         matrix.set(i, j, matrix.get(i, j) + var.getValue_instances()[i] * var.getValue_instances()[j]);

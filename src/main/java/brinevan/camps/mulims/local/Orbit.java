@@ -77,9 +77,9 @@ public class Orbit
                 //get the atom
                 IAtom atom = protein.getAtom(i);
                 //compute the ratio
-                double distance = distanceRatio.get(atom) / maximumDistance;
+                double ratio = distanceRatio.get(atom) / maximumDistance;
                 //replace the distance with the ratio
-                distanceRatio.put(atom, distance);
+                distanceRatio.put(atom, ratio);
             }
         }
         // orbit for 1D
@@ -93,9 +93,9 @@ public class Orbit
                 //get the atom
                 IAtom atom = protein.getAtom(i);
                 //compute the ratio
-                double distance = i / maximumDistance;
+                double ratio = i / maximumDistance;
                 //replace the distance with the ratio
-                distanceRatio.put(atom, distance);
+                distanceRatio.put(atom, ratio);
             }
         }
     }

@@ -98,29 +98,29 @@ public class SpatialNonConnectedSubGraphs {
                     subgraph5 = order(localAtomContainer, 5);
                     subgraph6 = order(localAtomContainer, 6);
                     subgraph7 = order(localAtomContainer, 7);
-                    List<List<Integer>> subgraph8 = new ArrayList<>();
+                    List<List<Integer>> subgraphAll = new ArrayList<>();
                     for (List<Integer> subgraph : subgraph1) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph2) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph3) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph4) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph5) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph6) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
                     for (List<Integer> subgraph : subgraph7) {
-                        subgraph8.add(subgraph);
+                        subgraphAll.add(subgraph);
                     }
-                    return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraph8, weights);
+                    return ChiIndexUtils.vectorSimplex3DIndex(localAtomContainer, subgraphAll, weights);
                 } catch (Exception e) {
                     throw e;
                 }
