@@ -21,10 +21,9 @@ public class GeometricMatrix {
         int n = container.getAtomCount();
         double[][] distanceMatrix = new double[n][n];
         Metric metric = MetricFactory.getMetric(new MetricConfiguration(MetricType.MINKOWSKI, "", new Double[]{2.0}, false));
-        distanceMatrix = (dimType == DimensionType.TOPOLOGICAL) ?
+        return (dimType == DimensionType.TOPOLOGICAL) ?
                 TopologicalMatrix.getDistanceMatrixAsDouble(container):
                 metric.calculateMatrix(container, null, null,false, distanceMatrix);
-        return distanceMatrix;
     }
     
     public static double getRadius(IAtomContainer container, DimensionType dimType){

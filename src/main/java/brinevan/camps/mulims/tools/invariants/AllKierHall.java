@@ -66,45 +66,24 @@ public class AllKierHall {
                 //3rd Order Connectivity Index    
                 case 3:
                     List<List<Integer>> subgraph3 = PathKierHall.order3(localAtomContainer);
-
-                    List<List<Integer>> subgraphAll = new ArrayList<>();
-                    for (List<Integer> subgraph : subgraph3) {
-                        subgraphAll.add(subgraph);
-                    }
-                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph3, weights);
                 //Índice de 4to Orden
                 // 4th Order Connectivity Index
                 case 4:
                     List<List<Integer>> subgraph4 = PathKierHall.order4(localAtomContainer);
-                    subgraphAll = new ArrayList<>();
-                    for (List<Integer> subgraph : subgraph4) {
-                        subgraphAll.add(subgraph);
-                    }
-                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph4, weights);
                 //5th Order Connectivity Index
                 case 5:
                     List<List<Integer>> subgraph5 = PathKierHall.order5(localAtomContainer);
-                    subgraphAll = new ArrayList<>();
-                    for (List<Integer> subgraph : subgraph5) {
-                        subgraphAll.add(subgraph);
-                    }
-                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph5, weights);
                 //6th Order Connectivity Index
                 case 6:
                     List<List<Integer>> subgraph6 = PathKierHall.order6(localAtomContainer);
-                    subgraphAll = new ArrayList<>();
-                    for (List<Integer> subgraph : subgraph6) {
-                        subgraphAll.add(subgraph);
-                    }
-                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph6, weights);
                 //7th Order Connectivity Index
                 case 7:
                     List<List<Integer>> subgraph7 = PathKierHall.order7(localAtomContainer);
-                    subgraphAll = new ArrayList<>();
-                    for (List<Integer> subgraph : subgraph7) {
-                        subgraphAll.add(subgraph);
-                    }
-                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraphAll, weights);
+                    return ChiIndexUtils.vectorSimplexIndex(localAtomContainer, subgraph7, weights);
                 case 8:
                     try {
                         subgraph0 = PathKierHall.order0(localAtomContainer);
@@ -115,7 +94,7 @@ public class AllKierHall {
                         subgraph5 = PathKierHall.order5(localAtomContainer);
                         subgraph6 = PathKierHall.order6(localAtomContainer);
                         subgraph7 = PathKierHall.order7(localAtomContainer);
-                        subgraphAll = new ArrayList<>();
+                        List<List<Integer>> subgraphAll = new ArrayList<>();
                         for (List<Integer> subgraph : subgraph0) {
                             subgraphAll.add(subgraph);
                         }
