@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 
 import javax.vecmath.Point3d;
 
+import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.protein.data.PDBAtom;
 
@@ -75,7 +76,7 @@ public class Representation {
 		
 		if(dimension == DimensionType.TWO){ //If the representation must be 2D force everything to the XY plane
 			for(int i=0;i<n;i++){
-				PDBAtom atom = (PDBAtom)representation.getAtom(i);
+				IAtom atom = representation.getAtom(i);
 				Point3d point3d = atom.getPoint3d();
 				atom.setPoint3d(new Point3d(point3d.x,point3d.y,0.0));
 			}

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.metrics.Metric;
 import brinevan.camps.mulims.metrics.MetricFactory;
@@ -47,9 +46,9 @@ public class DispersionSelection extends Selection {
             for (PDBProtein protein : proteinList) {
                 int n = protein.getAtomCount();
                 for (int i = 0; i < n; i++) {
-                    PDBAtom atom1 = (PDBAtom) protein.getAtom(i);
+                    IAtom atom1 = protein.getAtom(i);
                     for (int j = i + 1; j < n; j++) {
-                        PDBAtom atom2 = (PDBAtom) protein.getAtom(j);
+                        IAtom atom2 = protein.getAtom(j);
                         double distance = metric.matrixValue(new IAtom[]{atom1, atom2});
                         if (distance <= threshold) {
                             dispersionDegree += 1;

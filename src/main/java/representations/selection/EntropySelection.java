@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.openscience.cdk.interfaces.IAtom;
-import org.openscience.cdk.protein.data.PDBAtom;
 
 import brinevan.camps.mulims.metrics.Metric;
 import brinevan.camps.mulims.metrics.MetricFactory;
@@ -41,9 +40,9 @@ public class EntropySelection extends Selection {
                 double[] distribution = new double[numDist];
                 int i, j, index = 0;
                 for (i = 0; i < n; i++) {
-                    PDBAtom atom1 = (PDBAtom) protein.getAtom(i);
+                    IAtom atom1 = protein.getAtom(i);
                     for (j = i + 1; j < n; j++) {
-                        PDBAtom atom2 = (PDBAtom) protein.getAtom(j);
+                        IAtom atom2 = protein.getAtom(j);
                         double distance = metric.matrixValue(new IAtom[]{atom1, atom2});
                         distribution[index++] = distance;
                     }
