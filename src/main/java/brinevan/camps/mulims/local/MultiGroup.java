@@ -16,10 +16,8 @@ public class MultiGroup
         int n = locals.length;//get the length
         this.locals = new ILocal[locals.length];//initialize type array
         for (int i = 0; i < n; i++) {//for each group type...
-            //...create a local
-            ILocal local = LocalFactory.getLocal(new LocalType[]{locals[i]});
-            //add to the array
-            this.locals[i] = local;
+            //...create a local and add it to the array
+            this.locals[i] = LocalFactory.getLocal(new LocalType[]{locals[i]});
         }
     }
 
